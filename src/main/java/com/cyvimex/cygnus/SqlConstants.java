@@ -1,0 +1,65 @@
+package com.cyvimex.cygnus;
+
+/**
+ * Codes are only unique within each group: AND, EQUAL, AVG, ASC and INNER_JOIN all equal 1, so a
+ * value must be read against the field it is stored in.
+ */
+public interface SqlConstants
+{
+	public static final String CYGNUS_VERSION = "1.00";
+  /*
+   *	SELECT DISTINCT, TOP Arguments
+   */
+	public static final int NONE 						= 0;
+  public static final int DISTINCT					= 1;
+  public static final int DISTINCT_ROW 				= 2;
+  public static final int TOP 						= 3;
+	
+
+  /*
+   *	Select Aggregate Field Functions
+   */
+  public static final int AVG 						= 1;
+  public static final int COUNT 					= 2;
+  public static final int MIN 						= 3;
+  public static final int MAX 						= 4;
+  public static final int STDEV 					= 5;
+  public static final int STDEVP 					= 6;
+  public static final int SUM 						= 7;
+  public static final int VAR 						= 8;
+  public static final int VARP 						= 9;
+	
+  /*
+   *	Sorting options
+   */
+  public static final int ASC 						= 1;
+  public static final int DESC 						= 2;
+  
+  /*
+   *	Where Clause Extra Compare Options
+   */
+  public static final int AND 						= 1;
+  public static final int OR 						= 2;
+  
+  /*
+   *	Where Clause Comparision Types
+   */
+  public static final int EQUAL 					= 1;
+  public static final int GREATER_THAN 				= 2;
+  public static final int LESS_THAN 				= 3;
+  public static final int GREATER_THAN_OR_EQUAL 	= 4;
+  public static final int LESS_THAN_OR_EQUAL 		= 5;
+  public static final int NOT_EQUAL 				= 6;
+  public static final int IN						= 7;
+  public static final int LIKE						= 8;
+  public static final int IS						= 9;
+  public static final int NULL						= 10;
+  
+  /*
+   *	Join Types
+   */
+  public static final int INNER_JOIN 				= 1;
+  public static final int LEFT_JOIN 				= 2;
+  public static final int RIGHT_JOIN 				= 3;
+  public static final int FULL_JOIN 				= 4;
+}

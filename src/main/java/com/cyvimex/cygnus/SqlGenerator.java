@@ -1,0 +1,45 @@
+package com.cyvimex.cygnus;
+
+public class SqlGenerator
+  implements SqlConstants
+{
+  public SqlGenerator()
+  {
+  
+  }
+
+  public String generate(SqlLanguage language, SqlQuery query)
+  {
+    StringBuffer buffer = new StringBuffer();
+			
+    // Query types: 1 select, 2 update, 3 insert, 4 delete
+    switch(query.sqlQueryType)
+    {
+      // Codes outside 1 to 4 match no case, and the method then returns an empty string.
+      case 1:
+        buffer.append(language.generateSelect(query.sqlSelect, query.sqlFrom, query.sqlWhere, query.sqlPredicate));
+        break;
+
+      case 2:
+        buffer.append(language.generateUpdate(query.sqlUpdate, query.sqlFrom, query.sqlWhere));
+        break;
+
+      case 3:
+        // Insert passes no from or where clause.
+        buffer.append(language.generateInsert(query.sqlInsert, query.sqlValues));
+        break;
+
+      case 4:
+        buffer.append(language.generateDelete(query.sqlDelete, query.sqlFrom, query.sqlWhere));
+        break;
+    }
+
+    return buffer.toString();
+  }
+  
+  public String toString()
+  {
+    return "SqlGenerator Object";
+  }
+
+}
