@@ -2,7 +2,9 @@ package com.cyvimex;
 
 /**
  * A ComponentLog writes to the application's Log, tagging each entry with the code
- * of the component that wrote it.
+ * of the component that wrote it. Each method writes to the Log itself rather than
+ * through another overload, so a subclass that prefixes its messages in every
+ * overload (GeminiComponentLog) adds the prefix once.
  */
 public class ComponentLog
 {
@@ -25,7 +27,7 @@ public class ComponentLog
 
   public void debug(String message)
   {
-    debug(message, DEFAULT_DEBUG_LEVEL);
+    log.log(componentCode, message, DEFAULT_DEBUG_LEVEL);
   }
 
   public void debug(String message, int debugLevel)
@@ -35,17 +37,17 @@ public class ComponentLog
 
   public void debug(String message, Exception exception)
   {
-    debug(message, DEFAULT_DEBUG_LEVEL, exception);
+    log.log(componentCode, message + " " + exception, DEFAULT_DEBUG_LEVEL);
   }
 
   public void debug(String message, int debugLevel, Exception exception)
   {
-    debug(message + " " + exception, debugLevel);
+    log.log(componentCode, message + " " + exception, debugLevel);
   }
 
   public void log(String message)
   {
-    log(message, DEFAULT_LOG_LEVEL);
+    log.log(componentCode, message, DEFAULT_LOG_LEVEL);
   }
 
   public void log(String message, int logLevel)
@@ -55,7 +57,7 @@ public class ComponentLog
 
   public void assertion(boolean assertedCondition, String message)
   {
-    assertion(assertedCondition, message, DEFAULT_LOG_LEVEL);
+    log.assertion(componentCode, assertedCondition, message, DEFAULT_LOG_LEVEL);
   }
 
   public void assertion(boolean assertedCondition, String message, int logLevel)

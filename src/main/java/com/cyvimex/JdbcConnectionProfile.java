@@ -301,7 +301,7 @@ public class JdbcConnectionProfile
         return (new StringBuffer()
             .append("JdbcCP [current backlog: ")
             .append(getLoad())
-            .append(extras)
+            .append(extras.isEmpty() ? "" : "; ").append(extras)
             .append("; queries: ")
             .append(queryCount)
             .append("; connects: ")

@@ -137,7 +137,7 @@ public class CacheController {
     Iterator groupIter = cacheGroups.iterator();
     while (groupIter.hasNext()) {
       cg = (CacheGroup) groupIter.next();
-      cg.reset();
+      if (cg != null) cg.reset();
     }
 
     if (notify) {

@@ -62,4 +62,37 @@ public interface SqlConstants
   public static final int LEFT_JOIN 				= 2;
   public static final int RIGHT_JOIN 				= 3;
   public static final int FULL_JOIN 				= 4;
+
+  /*
+   *	SQL keywords and aggregate function names written by the dialects
+   */
+  public static final String LANGUAGE_SELECT = "SELECT";
+  public static final String LANGUAGE_DISTINCT = "DISTINCT";
+  public static final String LANGUAGE_TOP = "TOP";
+  public static final String LANGUAGE_FROM = "FROM";
+  public static final String LANGUAGE_INNER_JOIN = "INNER JOIN";
+  public static final String LANGUAGE_LEFT_OUTER_JOIN = "LEFT OUTER JOIN";
+  public static final String LANGUAGE_RIGHT_OUTER_JOIN = "RIGHT OUTER JOIN";
+  public static final String LANGUAGE_ON = "ON";
+  public static final String LANGUAGE_AND = "AND";
+  public static final String LANGUAGE_WHERE = "WHERE";
+  public static final String LANGUAGE_ORDER_BY = "ORDER BY";
+  public static final String LANGUAGE_GROUP_BY = "GROUP BY";
+  public static final String LANGUAGE_HAVING = "HAVING";
+  public static final String LANGUAGE_INSERT = "INSERT";
+  public static final String LANGUAGE_INTO = "INTO";
+  public static final String LANGUAGE_VALUES = "VALUES";
+  public static final String LANGUAGE_UPDATE = "UPDATE";
+  public static final String LANGUAGE_SET = "SET";
+  public static final String LANGUAGE_DELETE = "DELETE";
+  public static final String LANGUAGE_AVG = "AVG";
+  public static final String LANGUAGE_COUNT = "COUNT";
+  public static final String LANGUAGE_MIN = "MIN";
+  public static final String LANGUAGE_MAX = "MAX";
+  public static final String LANGUAGE_STDEV = "STDEV";
+  public static final String LANGUAGE_STDEVP = "STDEVP";
+  public static final String LANGUAGE_SUM = "SUM";
+  public static final String LANGUAGE_VAR = "VAR";
+  public static final String LANGUAGE_VARP = "VARP";
+  public static final String LANGUAGE_NULL = "NULL";
 }

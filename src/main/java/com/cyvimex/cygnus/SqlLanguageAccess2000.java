@@ -123,14 +123,6 @@ public class SqlLanguageAccess2000
 		StringBuffer builder = new StringBuffer();
 		StringBuffer temp = new StringBuffer();
 
-		temp.append(generateOrderByCriteria(predicate));
-		if (temp.length() > 0)
-		{
-			builder.append(LANGUAGE_SPACE).append(SqlConstants.LANGUAGE_ORDER_BY);
-			builder.append(LANGUAGE_SPACE).append(temp);
-		}
-
-		temp = new StringBuffer();
 		temp.append(generateGroupByCriteria(predicate));
 		if (temp.length() > 0)
 		{
@@ -146,6 +138,14 @@ public class SqlLanguageAccess2000
 			}
 		}
 
+		temp = new StringBuffer();
+		temp.append(generateOrderByCriteria(predicate));
+		if (temp.length() > 0)
+		{
+			builder.append(LANGUAGE_SPACE).append(SqlConstants.LANGUAGE_ORDER_BY);
+			builder.append(LANGUAGE_SPACE).append(temp);
+		}
+
 		if (builder.length() > 0)
 		{
 			return builder.toString();
@@ -157,15 +157,15 @@ public class SqlLanguageAccess2000
 
 	public String formatLikeExpression(String like)
 	{
+		// Bracket the literal * and ? characters
+		String newLike = stringReplace(like, "*", "[*]");
+		newLike = stringReplace(newLike, "?", "[?]");
+
 		// Convert the % and _ wildcards to * and ?, keeping escaped ones as literals
-		String newLike = stringReplace(like, "%", "*", "\\%");
+		newLike = stringReplace(newLike, "%", "*", "\\%");
 		newLike = stringReplace(newLike, "\\%", "%");
 		newLike = stringReplace(newLike, "_", "?", "\\_");
 		newLike = stringReplace(newLike, "\\_", "_");
-
-		// Bracket the * and ? characters
-		newLike = stringReplace(newLike, "*", "[*]");
-		newLike = stringReplace(newLike, "?", "[?]");
 
 		// Double the single quotes
 		newLike = stringReplace(newLike, "'", "''");

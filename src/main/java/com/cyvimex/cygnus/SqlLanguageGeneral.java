@@ -429,7 +429,7 @@ public abstract class SqlLanguageGeneral
 					{
 						N = 0;
 					}
-					if (x.toString().indexOf(fuzzyCheck, N) > i)
+					if (x.toString().indexOf(fuzzyCheck, N) != N)
 					{
 						try
 						{

@@ -70,16 +70,14 @@ implements SqlSyntaxOracle {
    * Generates the FROM portion of the query.
    */
   private FromInformation generate(SqlFromClause sqlFrom) {
-    // FROM is written only when both the clause and its join list are non-null. Otherwise all
-    // three returned buffers stay empty and no FROM keyword appears.
+    // A null clause leaves all three returned buffers empty, so no FROM keyword appears.
     StringBuffer localString = new StringBuffer();
     StringBuffer fromString = new StringBuffer();
     StringBuffer joinClause = new StringBuffer();
     StringBuffer subJoin = new StringBuffer();
 
     // FROM
-    if ((sqlFrom != null) &&
-       (sqlFrom.sqlJoins != null)) {
+    if (sqlFrom != null) {
 
       // FROM
       localString.append(" ").append("FROM");
@@ -247,20 +245,11 @@ implements SqlSyntaxOracle {
   }
 
   /**
-   * Generates the ORDER BY, GROUP BY, and HAVING portions of the query.
+   * Generates the GROUP BY, HAVING and ORDER BY portions of the query.
    */
   private String generate(SqlPredicateClause sqlPredicate) {
     StringBuffer localString = new StringBuffer();
     StringBuffer rightString = null;
-
-    // ORDER BY
-    rightString = new StringBuffer();
-    rightString.append(generateOrderByCriteria(sqlPredicate));
-    if (rightString.length() > 0) {
-      // ORDER BY...
-      localString.append(" ").append("ORDER BY");
-      localString.append(" ").append(rightString);
-    }
 
     // GROUP BY
     rightString = new StringBuffer();
@@ -278,6 +267,15 @@ implements SqlSyntaxOracle {
         localString.append(" ").append("HAVING");
         localString.append(" ").append(rightString);
       }
+    }
+
+    // ORDER BY
+    rightString = new StringBuffer();
+    rightString.append(generateOrderByCriteria(sqlPredicate));
+    if (rightString.length() > 0) {
+      // ORDER BY...
+      localString.append(" ").append("ORDER BY");
+      localString.append(" ").append(rightString);
     }
 
     if (localString.length() > 0) {

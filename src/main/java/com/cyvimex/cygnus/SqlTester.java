@@ -100,18 +100,18 @@ public class SqlTester implements SqlConstants
 		// Each inner join's first field comes from the base table or from a table joined on an
 		// earlier line. For example, objectTable joins on objectTypeTable, which the line above
 		// brings in.
-		fromClause.addJoin( JOIN_INNER, objectTypeTable, mapFieldToObjectTypeTable.getField( "ObjectTypeID" ), objectTypeTable.getField( "ObjectTypeID" ) );
-		fromClause.addJoin( JOIN_INNER, objectTable, objectTypeTable.getField( "ObjectTypeID" ), objectTable.getField( "ObjectType" ) );
-		fromClause.addJoin( JOIN_INNER, fieldTable, mapFieldToObjectTypeTable.getField( "FieldID" ), fieldTable.getField( "FieldID" ) );
-		fromClause.addJoin( JOIN_INNER, fieldTypeTable, fieldTable.getField( "FieldTypeID" ), fieldTypeTable.getField( "FieldTypeID" ) );
-		fromClause.addJoin( JOIN_INNER, mapObjectToValueTable, mapFieldToObjectTypeTable.getField( "FieldID" ), mapObjectToValueTable.getField( "FieldID" ) );
+		fromClause.addJoin( INNER_JOIN, objectTypeTable, mapFieldToObjectTypeTable.getField( "ObjectTypeID" ), objectTypeTable.getField( "ObjectTypeID" ) );
+		fromClause.addJoin( INNER_JOIN, objectTable, objectTypeTable.getField( "ObjectTypeID" ), objectTable.getField( "ObjectType" ) );
+		fromClause.addJoin( INNER_JOIN, fieldTable, mapFieldToObjectTypeTable.getField( "FieldID" ), fieldTable.getField( "FieldID" ) );
+		fromClause.addJoin( INNER_JOIN, fieldTypeTable, fieldTable.getField( "FieldTypeID" ), fieldTypeTable.getField( "FieldTypeID" ) );
+		fromClause.addJoin( INNER_JOIN, mapObjectToValueTable, mapFieldToObjectTypeTable.getField( "FieldID" ), mapObjectToValueTable.getField( "FieldID" ) );
 		// Left outer joins keep a value row even when it has no match in one typed table. That
 		// row's other typed Value columns (DateValue, FloatValue and so on) then come back null.
 		// In these joins the joined table's own field is given first.
-		fromClause.addJoin( JOIN_LEFT_OUTER, dateValueTable, dateValueTable.getField( "ValueID" ), mapObjectToValueTable.getField( "ValueID" ) );
-		fromClause.addJoin( JOIN_LEFT_OUTER, floatValueTable, floatValueTable.getField( "ValueID" ), mapObjectToValueTable.getField( "ValueID" ) );
-		fromClause.addJoin( JOIN_LEFT_OUTER, integerValueTable, integerValueTable.getField( "ValueID" ), mapObjectToValueTable.getField( "ValueID" ) );
-		fromClause.addJoin( JOIN_LEFT_OUTER, stringValueTable, stringValueTable.getField( "ValueID" ), mapObjectToValueTable.getField( "ValueID" ) );
+		fromClause.addJoin( LEFT_JOIN, dateValueTable, dateValueTable.getField( "ValueID" ), mapObjectToValueTable.getField( "ValueID" ) );
+		fromClause.addJoin( LEFT_JOIN, floatValueTable, floatValueTable.getField( "ValueID" ), mapObjectToValueTable.getField( "ValueID" ) );
+		fromClause.addJoin( LEFT_JOIN, integerValueTable, integerValueTable.getField( "ValueID" ), mapObjectToValueTable.getField( "ValueID" ) );
+		fromClause.addJoin( LEFT_JOIN, stringValueTable, stringValueTable.getField( "ValueID" ), mapObjectToValueTable.getField( "ValueID" ) );
 
 
 		//
@@ -130,8 +130,8 @@ public class SqlTester implements SqlConstants
 		// From Clause
 		//
 		SqlFromClause fromInnerClause = new SqlFromClause( mapObjectToValueTable );
-		fromInnerClause.addJoin( JOIN_INNER, stringValueTable, stringValueTable.getField( "ValueID" ), mapObjectToValueTable.getField( "ValueID" ) );
-		fromInnerClause.addJoin( JOIN_INNER, objectTable, objectTable.getField( "ObjectID" ), mapObjectToValueTable.getField( "ObjectID" ) );
+		fromInnerClause.addJoin( INNER_JOIN, stringValueTable, stringValueTable.getField( "ValueID" ), mapObjectToValueTable.getField( "ValueID" ) );
+		fromInnerClause.addJoin( INNER_JOIN, objectTable, objectTable.getField( "ObjectID" ), mapObjectToValueTable.getField( "ObjectID" ) );
 
 		//
 		// MetaWhereClause
@@ -140,22 +140,22 @@ public class SqlTester implements SqlConstants
 		SqlQueryParameterString password   = new SqlQueryParameterString("password");
 		SqlQueryParameterNumeric institution  = new SqlQueryParameterNumeric("institution");
 
-		SqlEvaluation eval1 = new SqlEvaluation( stringValueTable.getField( "Value" ), username, EVAL_EQUAL );
-		SqlEvaluation eval2 = new SqlEvaluation( stringValueTable.getField( "Value" ), password, EVAL_EQUAL );
+		SqlEvaluation eval1 = new SqlEvaluation( stringValueTable.getField( "Value" ), username, EQUAL );
+		SqlEvaluation eval2 = new SqlEvaluation( stringValueTable.getField( "Value" ), password, EQUAL );
 
 		// FieldID is compared to the literal text "3" or "4". This pairs the username test with
 		// field 3 rows and the password test with field 4 rows.
-		SqlEvaluation eval3 = new SqlEvaluation( mapObjectToValueTable.getField( "FieldID" ), "3", EVAL_EQUAL );
-		SqlEvaluation eval4 = new SqlEvaluation( mapObjectToValueTable.getField( "FieldID" ), "4", EVAL_EQUAL );
+		SqlEvaluation eval3 = new SqlEvaluation( mapObjectToValueTable.getField( "FieldID" ), "3", EQUAL );
+		SqlEvaluation eval4 = new SqlEvaluation( mapObjectToValueTable.getField( "FieldID" ), "4", EQUAL );
 
-		SqlEvaluation evalA = new SqlEvaluation( eval3, eval1, EVAL_AND );
-		SqlEvaluation evalB = new SqlEvaluation( eval4, eval2, EVAL_AND );
-		SqlEvaluation evalOr  = new SqlEvaluation( evalA, evalB, EVAL_OR );
+		SqlEvaluation evalA = new SqlEvaluation( eval3, eval1, AND );
+		SqlEvaluation evalB = new SqlEvaluation( eval4, eval2, AND );
+		SqlEvaluation evalOr  = new SqlEvaluation( evalA, evalB, OR );
 
-		SqlEvaluation evalInst = new SqlEvaluation( objectTable.getField("InstitutionID"), institution, EVAL_AND );
+		SqlEvaluation evalInst = new SqlEvaluation( objectTable.getField("InstitutionID"), institution, AND );
 		// The resulting tree is ((FieldID 3 AND username) OR (FieldID 4 AND password)) AND the
 		// institution test.
-		SqlEvaluation evalWhere = new SqlEvaluation( evalOr, evalInst, EVAL_AND );
+		SqlEvaluation evalWhere = new SqlEvaluation( evalOr, evalInst, AND );
 		SqlWhereClause whereInnerClause = new SqlWhereClause( evalWhere );
 
 		SqlQuery queryInnerClause = new SqlQuery( selectInnerClause, fromInnerClause, whereInnerClause );
@@ -164,19 +164,19 @@ public class SqlTester implements SqlConstants
 		// MetaWhereClause
 		//
 		SqlEvaluation evalObj = new SqlEvaluation( objectTable.getField( "ObjectID" ),
-		                        queryInnerClause, EVAL_EQUAL );
+		                        queryInnerClause, EQUAL );
 		// The same inner query object is used in both evaluations, so both compare against one
 		// subquery definition.
 		SqlEvaluation evalObj2 = new SqlEvaluation( mapObjectToValueTable.getField( "ObjectID" ),
-		                         queryInnerClause, EVAL_EQUAL );
-		SqlEvaluation metaWhereEvals = new SqlEvaluation( evalObj, evalObj2, EVAL_AND );
+		                         queryInnerClause, EQUAL );
+		SqlEvaluation metaWhereEvals = new SqlEvaluation( evalObj, evalObj2, AND );
 		SqlWhereClause whereClause = new SqlWhereClause( metaWhereEvals );
 
 		//
 		// Predicate Clause
 		//
 		SqlPredicateClause predicateClause = new SqlPredicateClause();
-		predicateClause.addOrderBy( fieldTable.getField( "FieldID" ), ORDER_ASCENDING );
+		predicateClause.addOrderBy( fieldTable.getField( "FieldID" ), ASC );
 
 		// A single generator and four dialect objects are shared by every query below.
 		SqlGenerator sqlGenerator = new SqlGenerator();
@@ -306,10 +306,10 @@ public class SqlTester implements SqlConstants
 		System.out.print( sqlGenerator.generate(sqlLanguageMySQL, new SqlQuery( updateClause ) ) );
 
 
-		SqlEvaluation objEval1 = new SqlEvaluation( objectTable.getField( "ObjectID" ), "1", EVAL_EQUAL );
+		SqlEvaluation objEval1 = new SqlEvaluation( objectTable.getField( "ObjectID" ), "1", EQUAL );
 		SqlEvaluation objEval2 = new SqlEvaluation( objectTable.getField( "ObjectID" ), "50", 2 );
 
-		SqlEvaluation deleteClauseEval = new SqlEvaluation( objEval1, objEval2, EVAL_OR );
+		SqlEvaluation deleteClauseEval = new SqlEvaluation( objEval1, objEval2, OR );
 		SqlWhereClause deleteWhereClause = new SqlWhereClause( deleteClauseEval );
 
 		SqlDeleteClause deleteClause = new SqlDeleteClause( objectTable );
@@ -349,12 +349,12 @@ public class SqlTester implements SqlConstants
 		userSelectClause.add( userTable.getAllFields() );
 
 		SqlFromClause userFromClause = new SqlFromClause( userTable );
-		userFromClause.addJoin( JOIN_INNER, adminTable, userTable.getField("UserID"), adminTable.getField("AdministratorUserID") );
+		userFromClause.addJoin( INNER_JOIN, adminTable, userTable.getField("UserID"), adminTable.getField("AdministratorUserID") );
 		// Both joins name the same table and fields and differ only in join type.
-		userFromClause.addJoin( JOIN_LEFT_OUTER, adminTable, userTable.getField("UserID"), adminTable.getField("AdministratorUserID") );
+		userFromClause.addJoin( LEFT_JOIN, adminTable, userTable.getField("UserID"), adminTable.getField("AdministratorUserID") );
 
 		SqlPredicateClause userPredicateClause = new SqlPredicateClause();
-		userPredicateClause.addOrderBy( userTable.getField( "UserID" ), ORDER_ASCENDING );
+		userPredicateClause.addOrderBy( userTable.getField( "UserID" ), ASC );
 
 		System.out.print( "\n\nMySQL:\n" );
 		System.out.print( sqlGenerator.generate(sqlLanguageMySQL, new SqlQuery( userSelectClause, userFromClause, userPredicateClause ) ) );
@@ -366,16 +366,16 @@ public class SqlTester implements SqlConstants
 		likeSelectClause.add( userTable.getAllFields() );
 
 		SqlFromClause likeFromClause = new SqlFromClause( userTable );
-		likeFromClause.addJoin( JOIN_INNER, adminTable, userTable.getField("UserID"), adminTable.getField("AdministratorUserID") );
-		likeFromClause.addJoin( JOIN_LEFT_OUTER, adminTable, userTable.getField("UserID"), adminTable.getField("AdministratorUserID") );
+		likeFromClause.addJoin( INNER_JOIN, adminTable, userTable.getField("UserID"), adminTable.getField("AdministratorUserID") );
+		likeFromClause.addJoin( LEFT_JOIN, adminTable, userTable.getField("UserID"), adminTable.getField("AdministratorUserID") );
 
 		// The Java literal yields the text 'blah'Hey%Testing\%' with one backslash before the
 		// second %. Embedded quotes and escapes are thus passed as-is to the generator.
-		SqlEvaluation likeEvalTest = new SqlEvaluation( userTable.getField("StringTest"), "'blah'Hey%Testing\\%'", EVAL_LIKE );
+		SqlEvaluation likeEvalTest = new SqlEvaluation( userTable.getField("StringTest"), "'blah'Hey%Testing\\%'", LIKE );
 		SqlWhereClause likeWhereClause = new SqlWhereClause( likeEvalTest );
 
 		SqlPredicateClause likePredicateClause = new SqlPredicateClause();
-		likePredicateClause.addOrderBy( userTable.getField( "UserID" ), ORDER_ASCENDING );
+		likePredicateClause.addOrderBy( userTable.getField( "UserID" ), ASC );
 
 		System.out.print( "\n\nMSSQL (LIKE TESTING):\n" );
 		System.out.print( sqlGenerator.generate(sqlLanguageMSSQL, new SqlQuery( likeSelectClause, likeFromClause, likeWhereClause, likePredicateClause ) ) );
@@ -384,13 +384,13 @@ public class SqlTester implements SqlConstants
 		//
 		// Lets try a NOT option
 		//
-		SqlEvaluation likeNotEvalTest = new SqlEvaluation( userTable.getField("StringTest"), "'blah'Hey%Testing\\%'", EVAL_LIKE );
+		SqlEvaluation likeNotEvalTest = new SqlEvaluation( userTable.getField("StringTest"), "'blah'Hey%Testing\\%'", LIKE );
 		// notArgument negates this LIKE test, which is otherwise identical to the one above.
 		likeNotEvalTest.notArgument();
 		SqlWhereClause notWhereClause = new SqlWhereClause( likeNotEvalTest );
 
 		SqlPredicateClause notPredicateClause = new SqlPredicateClause();
-		notPredicateClause.addOrderBy( userTable.getField( "UserID" ), ORDER_ASCENDING );
+		notPredicateClause.addOrderBy( userTable.getField( "UserID" ), ASC );
 
 		System.out.print( "\n\nMSSQL (NOT TESTING):\n" );
 		System.out.print( sqlGenerator.generate(sqlLanguageMSSQL, new SqlQuery( likeSelectClause, likeFromClause, notWhereClause, notPredicateClause ) ) );

@@ -223,9 +223,9 @@ public class GeminiResources
     	inValues.clear();
 		inValues.add(new SqlQueryValueNumeric("localeID", getID()));
 	    inValues.add(new SqlQueryValueNumeric("resourceID", count++));
-	    // Single quotes are escaped in both key and value before they are passed to the query.
-	    inValues.add(new SqlQueryValueString("key", GeminiHelper.escapeSingleQuotes(key)));
-	    inValues.add(new SqlQueryValueString("value", GeminiHelper.escapeSingleQuotes(value)));
+	    // The prepared query doubles single quotes in key and value itself.
+	    inValues.add(new SqlQueryValueString("key", key));
+	    inValues.add(new SqlQueryValueString("value", value));
 	  
 	    connector = manager.getConnectorFactory().getConnector("LOCAinsertResources", inValues);
 	    connector.runQuery();

@@ -74,7 +74,7 @@ public class DatagramDispatcher
   /**
    * The UDP port on which we listen for Datagrams.
    */
-  protected int listenPort;
+  protected int listenPort = DEFAULT_LISTEN_PORT;
 
   //*************************************************************************
   // Constructor
