@@ -160,7 +160,8 @@ public class DataEntity
   }
 
   /**
-   * Sets the mapped members from the connector's current row.
+   * Sets the members of the entity's own mapping (getDataMapping) from the
+   * connector's current row.
    */
   public void initializeByPreference(DatabaseConnector connector)
   {

@@ -64,7 +64,7 @@ public class FormDropDownMenuTest
     String[] known = web.get("/?cmd=state&state=TX").split("\\|");
     assertEquals("valid", known[1]);
     assertTrue(known[2].contains("<option value=\"tx\" selected>Texas</option>"));
-    assertFalse(known[2].contains("(Select)</option>\n<option value=\"al\" selected"));
+    assertTrue(known[2].contains("<option value=\"(Select)\">(Select)</option>"));
   }
 
   @Test
