@@ -52,7 +52,7 @@ public class Context
    */
   public HttpSession getSession()
   {
-    return this.request.getSession();
+    return this.application.getSessionManager().track(this.request.getSession());
   }
 
   /**

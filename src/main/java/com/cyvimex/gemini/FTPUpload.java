@@ -76,10 +76,10 @@ class FTPUpload {
 		  ftp.changeWorkingDirectory(ftpServer.getStartDir());
 		
 		  agent.Debug("FTPUpload::run Sending file: "+fileToUpload + " as " + agent.getZipfileName());
-		  reply = ftp.getReplyCode();
 		  
 		  // Stored under the bare zip name inside startDir, not under the local path.
 		  ftp.storeFile(agent.getZipfileName(), new FileInputStream(fileToUpload));
+		  reply = ftp.getReplyCode();
 		  ftp.logout();
 		  } 
 		catch (Exception e) {

@@ -1,11 +1,17 @@
 package com.cyvimex.gemini;
 
+import com.cyvimex.Asynchronous;
 import com.cyvimex.CyviMexApplication;
 import com.cyvimex.EnhancedProperties;
 import com.cyvimex.Version;
+import com.cyvimex.gemini.distributed.DistributedApplication;
+import com.cyvimex.gemini.distributed.Distributor;
+import com.cyvimex.gemini.email.outbound.EmailServicer;
+import com.cyvimex.gemini.session.SessionManager;
 
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.util.Vector;
 
 /**
  * A Gemini web application: a CyviMexApplication with the Dispatcher that
@@ -16,6 +22,7 @@ import java.io.IOException;
  */
 public class GeminiApplication
   extends CyviMexApplication
+  implements DistributedApplication
 {
 
   protected Configurator        configurator;
@@ -24,6 +31,11 @@ public class GeminiApplication
   protected String              uploadDirectory;
   protected int                 maxUploadSize;
   protected int                 maxUploadInMemorySize;
+  protected Vector              asynchronous = new Vector();
+  protected Distributor         distributor;
+  protected EmailServicer       emailServicer;
+  protected BasicInfrastructure infrastructure;
+  protected SessionManager      sessionManager;
 
   /**
    * Constructor.  Components made here register themselves with the
@@ -35,6 +47,10 @@ public class GeminiApplication
     this.configurator = new Configurator();
     this.dispatcher = new Dispatcher(this);
     this.localeManager = new GeminiLocaleManager(this);
+    this.distributor = new Distributor(this, null);
+    this.emailServicer = new EmailServicer(this);
+    this.infrastructure = new BasicInfrastructure(this);
+    this.sessionManager = new SessionManager(this);
   }
 
   /**
@@ -55,6 +71,38 @@ public class GeminiApplication
       in.close();
     }
     configure(props);
+    begin();
+  }
+
+  /**
+   * Adds a component to be begun when the application starts and ended
+   * when it stops.
+   */
+  public void addAsynchronous(Asynchronous component)
+  {
+    this.asynchronous.addElement(component);
+  }
+
+  /**
+   * Begins every Asynchronous component.
+   */
+  public void begin()
+  {
+    for (int i = 0; i < this.asynchronous.size(); i++)
+    {
+      ((Asynchronous)this.asynchronous.elementAt(i)).begin();
+    }
+  }
+
+  /**
+   * Stops the application: ends every Asynchronous component.
+   */
+  public void end()
+  {
+    for (int i = 0; i < this.asynchronous.size(); i++)
+    {
+      ((Asynchronous)this.asynchronous.elementAt(i)).end();
+    }
   }
 
   /**
@@ -91,6 +139,26 @@ public class GeminiApplication
   public GeminiLocaleManager getLocaleManager()
   {
     return this.localeManager;
+  }
+
+  public Distributor getDistributor()
+  {
+    return this.distributor;
+  }
+
+  public EmailServicer getEmailServicer()
+  {
+    return this.emailServicer;
+  }
+
+  public BasicInfrastructure getInfrastructure()
+  {
+    return this.infrastructure;
+  }
+
+  public SessionManager getSessionManager()
+  {
+    return this.sessionManager;
   }
 
   /**

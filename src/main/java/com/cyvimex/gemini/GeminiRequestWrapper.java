@@ -301,6 +301,20 @@ public class GeminiRequestWrapper extends HttpServletRequestWrapper
   }
   
   /**
+  * Returns the values associated with a given parameter name: for a
+  * multipart request, the one value kept.
+  */
+  public String[] getParameterValues(String name)
+  {
+    if (isMultipart)
+    {
+      String value = getParameter(name);
+      return (value == null) ? null : new String[] {value};
+    }
+    return super.getParameterValues(name);
+  }
+  
+  /**
   * Returns a map of parameters for this request.
   * Returns null if the request is a "multipart" request.
   */

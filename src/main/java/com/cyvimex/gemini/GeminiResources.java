@@ -225,7 +225,7 @@ public class GeminiResources
 	    inValues.add(new SqlQueryValueNumeric("resourceID", count++));
 	    // The prepared query doubles single quotes in key and value itself.
 	    inValues.add(new SqlQueryValueString("key", key));
-	    inValues.add(new SqlQueryValueString("value", value.replace("'", "''")));
+	    inValues.add(new SqlQueryValueString("value", value));
 	  
 	    connector = manager.getConnectorFactory().getConnector("LOCAinsertResources", inValues);
 	    connector.runQuery();

@@ -36,6 +36,11 @@ public class GeminiServlet
     }
   }
 
+  public void destroy()
+  {
+    this.application.end();
+  }
+
   /**
    * Creates the application.  An application of another kind, or with its
    * own Handlers, is made by overriding this.

@@ -30,8 +30,9 @@ public class GeminiRequestWrapperTest
     GeminiApplication app = new GeminiApplication(new Version("Test", "tst"));
     app.getDispatcher().addHandler(WebTestSupport.handler("upload", ctx -> {
       GeminiRequestWrapper r = (GeminiRequestWrapper)ctx.getRequest();
+      PriorRequest prior = new PriorRequest(ctx);
       StringBuffer out = new StringBuffer("names=" + java.util.Collections.list(r.getParameterNames())
-        + " a=" + r.getParameter("a") + " b=" + r.getParameter("b") + " f2=" + r.getFileName("f2"));
+        + " a=" + r.getParameter("a") + " b=" + prior.getParameter("b") + " f2=" + r.getFileName("f2"));
       for (Iterator i = r.getFileNames(); i.hasNext();)
       {
         String name = (String)i.next();

@@ -40,14 +40,16 @@ public class SessionManager
   }
 
   /**
-   * Counts the session from now until it is invalidated or expires.
+   * Counts the session from now until it is invalidated or expires, and
+   * returns it.
    */
-  public void track(HttpSession session)
+  public HttpSession track(HttpSession session)
   {
     if (session.getAttribute(SESSION_ATTRIBUTE) == null)
     {
       session.setAttribute(SESSION_ATTRIBUTE, this);
     }
+    return session;
   }
 
   public void valueBound(HttpSessionBindingEvent event)
