@@ -123,6 +123,19 @@ class DatagramReceiver
   }
 
   /**
+   * Stopping also closes the socket, which ends a receive in progress and
+   * frees the listen port.
+   */
+  public void setKeepRunning(boolean keepRunning)
+  {
+    super.setKeepRunning(keepRunning);
+    if ((!keepRunning) && (this.socket != null))
+    {
+      this.socket.close();
+    }
+  }
+
+  /**
    * Set up our prototype packet for fast copy.
    */
   protected void setupPrototypePacket()
