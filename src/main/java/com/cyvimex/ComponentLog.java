@@ -20,11 +20,6 @@ public class ComponentLog
     this.componentCode = componentCode;
   }
 
-  public String getComponentCode()
-  {
-    return componentCode;
-  }
-
   public void debug(String message)
   {
     log.log(componentCode, message, DEFAULT_DEBUG_LEVEL);

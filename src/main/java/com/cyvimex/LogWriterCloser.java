@@ -47,11 +47,6 @@ public class LogWriterCloser extends Thread
     this.timeout = timeout;
   }
 
-  public long getTimeout()
-  {
-    return timeout;
-  }
-
   /**
    * Closes the open writers idle for longer than the timeout.
    */

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.cyvimex.LogListener;
 import com.cyvimex.Version;
 import com.cyvimex.gemini.pyxis.PyxisApplication;
+import com.cyvimex.gemini.pyxis.PyxisSecurity;
 import com.cyvimex.gemini.pyxis.PyxisUser;
 
 import java.util.Vector;
@@ -43,7 +44,7 @@ public class GeminiComponentLogTest
     app.getDispatcher().addHandler(WebTestSupport.handler("log", ctx -> {
       if (ctx.getRequest().getParameter("user") != null)
       {
-        ((PyxisApplication)app).getSecurity().login(ctx, new PyxisUser(Integer.parseInt(ctx.getRequest().getParameter("user"))));
+        ctx.getSession().setAttribute(PyxisSecurity.SESSION_USER, new PyxisUser(Integer.parseInt(ctx.getRequest().getParameter("user"))));
       }
       GeminiComponentLog.setContextInformation(ctx);
       app.getLog("test").log("inside");

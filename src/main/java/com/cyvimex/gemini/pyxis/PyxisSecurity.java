@@ -15,14 +15,6 @@ public class PyxisSecurity
   public static final String SESSION_USER = "com.cyvimex.gemini.pyxis.user";
 
   /**
-   * Makes the user the user of the context's session.
-   */
-  public void login(Context context, PyxisUser user)
-  {
-    context.getSession().setAttribute(SESSION_USER, user);
-  }
-
-  /**
    * Gets the user of the request, or null if none has logged in.
    */
   public PyxisUser getUser(Context context)
