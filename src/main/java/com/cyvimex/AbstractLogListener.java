@@ -108,12 +108,6 @@ public abstract class AbstractLogListener
    */
   protected static String zeroPad(int number, int digits)
   {
-    StringBuffer buffer = new StringBuffer(digits);
-    buffer.append(number);
-    while (buffer.length() < digits)
-    {
-      buffer.insert(0, '0');
-    }
-    return buffer.toString();
+    return BasicHelper.zeroPad(number, digits);
   }
 }

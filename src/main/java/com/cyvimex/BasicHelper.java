@@ -85,4 +85,19 @@ public class BasicHelper
   {
     return count == 1 ? "" : "s";
   }
+
+  /**
+   * Pads the number with leading zeros to the given number of digits; a longer
+   * number is kept whole.
+   */
+  public static String zeroPad(int number, int digits)
+  {
+    StringBuffer buffer = new StringBuffer(digits);
+    buffer.append(number);
+    while (buffer.length() < digits)
+    {
+      buffer.insert(0, '0');
+    }
+    return buffer.toString();
+  }
 }

@@ -54,17 +54,17 @@ public class SimpleDate
 
   public String getYear()
   {
-    return pad(calendar.get(Calendar.YEAR), 4);
+    return BasicHelper.zeroPad(calendar.get(Calendar.YEAR), 4);
   }
 
   public String getMonth()
   {
-    return pad(calendar.get(Calendar.MONTH) + 1, 2);
+    return BasicHelper.zeroPad(calendar.get(Calendar.MONTH) + 1, 2);
   }
 
   public String getDay()
   {
-    return pad(calendar.get(Calendar.DATE), 2);
+    return BasicHelper.zeroPad(calendar.get(Calendar.DATE), 2);
   }
 
   /**
@@ -72,7 +72,7 @@ public class SimpleDate
    */
   public String get24Hour()
   {
-    return pad(calendar.get(Calendar.HOUR_OF_DAY), 2);
+    return BasicHelper.zeroPad(calendar.get(Calendar.HOUR_OF_DAY), 2);
   }
 
   /**
@@ -81,30 +81,16 @@ public class SimpleDate
   public String getHour()
   {
     int hour = calendar.get(Calendar.HOUR);
-    return pad(hour == 0 ? 12 : hour, 2);
+    return BasicHelper.zeroPad(hour == 0 ? 12 : hour, 2);
   }
 
   public String getMinute()
   {
-    return pad(calendar.get(Calendar.MINUTE), 2);
+    return BasicHelper.zeroPad(calendar.get(Calendar.MINUTE), 2);
   }
 
   public String getSecond()
   {
-    return pad(calendar.get(Calendar.SECOND), 2);
-  }
-
-  /**
-   * Pads the number with leading zeros to the given number of digits.
-   */
-  protected static String pad(int number, int digits)
-  {
-    StringBuffer buffer = new StringBuffer(digits);
-    buffer.append(number);
-    while (buffer.length() < digits)
-    {
-      buffer.insert(0, '0');
-    }
-    return buffer.toString();
+    return BasicHelper.zeroPad(calendar.get(Calendar.SECOND), 2);
   }
 }
