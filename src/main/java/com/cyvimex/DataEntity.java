@@ -187,6 +187,11 @@ public class DataEntity
         default:
           value = connector.getFieldByName(map.fieldName);
       }
+      // A NULL column leaves a wrapper member null; a primitive one gets 0 or false.
+      if (!map.variable.getType().isPrimitive() && connector.getFieldByName(map.fieldName) == null)
+      {
+        value = null;
+      }
       try
       {
         map.variable.set(this, value);

@@ -110,9 +110,9 @@ class GraphicLogBufferedWriter implements Runnable
         // Trim the document once it grows too large.
         if (d.getLength() > 100000)
         {
-          // Drops the last 10,000 characters once the document passes 100,000, e.g. 100,050
-          // shrinks to 90,050.
-          d.remove(d.getLength() - 10000, 10000);
+          // Drops the oldest 10,000 characters once the document passes 100,000, e.g. 100,050
+          // shrinks to 90,050: from the end when inverted, else from the start.
+          d.remove(invertDisplay ? d.getLength() - 10000 : 0, 10000);
         }
 
         // Break up long strings into smaller chunks for display.

@@ -82,6 +82,11 @@ public class JdbcConnector
     {
         if (!acquireProfile())
             return;
+        if (query == null)
+        {
+            debugFile("No query to run.", 3);
+            return;
+        }
 
         try
         {

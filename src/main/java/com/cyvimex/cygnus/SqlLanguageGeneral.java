@@ -401,11 +401,11 @@ public abstract class SqlLanguageGeneral
 		String fuzzyCheck)
 	{
 		StringBuffer x = new StringBuffer(text);
-		int i = 0;
+		int i = 1;
 
 		while (i + 1 <= x.length())
 		{
-			int n = x.toString().indexOf(search, i + 1);
+			int n = x.toString().indexOf(search, i);
 			if ((n != -1) && (n < x.length() - 1))
 			{
 				i = n + search.length();
@@ -414,6 +414,7 @@ public abstract class SqlLanguageGeneral
 					try
 					{
 						x.replace(n, i, replacement);
+						i = n + replacement.length();
 					}
 					catch (Exception e)
 					{
@@ -434,6 +435,7 @@ public abstract class SqlLanguageGeneral
 						try
 						{
 							x.replace(n, i, replacement);
+							i = n + replacement.length();
 						}
 						catch (Exception e)
 						{

@@ -40,12 +40,17 @@ public class GeminiLocaleManager
 
   /**
    * Constructor.  The manager registers itself with the application's
-   * Configurator.
+   * Configurator, and registers the queries that GeminiResources are saved
+   * with, on the gemini_resources table of resources.sql.
    */
   public GeminiLocaleManager(GeminiApplication application)
   {
     this.log = application.getLog(COMPONENT_CODE);
     application.getConfigurator().addConfigurable(this);
+    SqlPreparedQueryManager queries = this.connectorFactory.getQueryManager();
+    queries.add("LOCAdeleteResources", "DELETE FROM gemini_resources WHERE localeID = @localeid-Numeric");
+    queries.add("LOCAinsertResources", "INSERT INTO gemini_resources (localeID, resourceID, resourceKey, resourceValue) "
+      + "VALUES (@localeid-Numeric, @resourceid-Numeric, @key-String, @value-String)");
   }
 
   /**

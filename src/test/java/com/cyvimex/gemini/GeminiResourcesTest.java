@@ -7,7 +7,6 @@ import com.cyvimex.EnhancedProperties;
 import com.cyvimex.TestDatabase;
 import com.cyvimex.Version;
 import com.cyvimex.cygnus.CygnusConnectorFactory;
-import com.cyvimex.cygnus.SqlPreparedQueryManager;
 import com.cyvimex.cygnus.SqlQueryValueNumeric;
 
 import java.sql.Connection;
@@ -42,9 +41,9 @@ public class GeminiResourcesTest
   void resourcesSurviveSaveAndLoadWithApostrophes() throws Exception
   {
     Connection connection = DriverManager.getConnection(TestDatabase.url(), TestDatabase.user(), TestDatabase.password());
-    connection.createStatement().execute("CREATE TABLE IF NOT EXISTS gemini_resources (localeID INT, resourceID INT, "
-      + "resourceKey VARCHAR(100), resourceValue VARCHAR(1000))");
-    connection.createStatement().execute("DELETE FROM gemini_resources");
+    connection.createStatement().execute("DROP TABLE IF EXISTS gemini_resources");
+    connection.createStatement().execute(new String(
+      GeminiLocaleManager.class.getResourceAsStream("resources.sql").readAllBytes(), "UTF-8"));
     connection.createStatement().execute("INSERT INTO gemini_resources VALUES (7, 1, 'other', 'kept')");
     connection.close();
 
@@ -56,11 +55,7 @@ public class GeminiResourcesTest
     props.setProperty("db.LoginPass", TestDatabase.password());
     app.configure(props);
     manager = app.getLocaleManager();
-    SqlPreparedQueryManager queries = manager.getConnectorFactory().getQueryManager();
-    queries.add("LOCAdeleteResources", "DELETE FROM gemini_resources WHERE localeID = @localeid-Numeric");
-    queries.add("LOCAinsertResources", "INSERT INTO gemini_resources (localeID, resourceID, resourceKey, resourceValue) "
-      + "VALUES (@localeid-Numeric, @resourceid-Numeric, @key-String, @value-String)");
-    queries.add("LOCAloadResources", "SELECT * FROM gemini_resources WHERE localeID = @localeid-Numeric");
+    manager.getConnectorFactory().getQueryManager().add("LOCAloadResources", "SELECT * FROM gemini_resources WHERE localeID = @localeid-Numeric");
 
     Properties text = new Properties();
     text.setProperty("greeting", "it's $S1's turn");

@@ -100,12 +100,14 @@ public class BrowserDetector implements GeminiConstants {
         // of them.
         browserDescriptors.add(new BrowserIE5());
         browserDescriptors.add(new BrowserIE6());
+        browserDescriptors.add(new BrowserIE7());
         browserDescriptors.add(new BrowserIE());
 
         // Netscape Navigator
         browserDescriptors.add(new BrowserNetscape3());
         // IE agents also contain "mozilla/4.", so this entry must stay after the IE entries.
         browserDescriptors.add(new BrowserNetscape4());
+        browserDescriptors.add(new BrowserNetscape7());
         browserDescriptors.add(new BrowserMozilla());
         // Matches any "mozilla", so it must follow the versioned Netscape and Mozilla entries.
         browserDescriptors.add(new BrowserNetscape());

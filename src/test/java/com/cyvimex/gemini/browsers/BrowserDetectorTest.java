@@ -29,7 +29,7 @@ public class BrowserDetectorTest
       String[][] cases = {
         {"Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.1)", "Microsoft Internet Explorer 6.x|Microsoft Windows (Unknown version)|false"},
         {"Mozilla/4.0 (compatible; MSIE 5.5; Windows 98)", "Microsoft Internet Explorer 5.x|Microsoft Windows (Unknown version)|false"},
-        {"Mozilla/4.0 (compatible; MSIE 7.0; Windows NT 6.0)", "Microsoft Internet Explorer (Unknown version)|Microsoft Windows (Unknown version)|false"},
+        {"Mozilla/4.0 (compatible; MSIE 7.0; Windows NT 6.0)", "Microsoft Internet Explorer 7.x|Microsoft Windows (Unknown version)|false"},
         // Opera naming MSIE is still Opera.
         {"Mozilla/4.0 (compatible; MSIE 6.0; Mac_PowerPC) Opera 7.54", "Opera Web Browser|Apple Macintosh (Unknown version)|true"},
         {"Mozilla/4.79 [en] (X11; U; Linux 2.4 i686)", "Netscape Navigator v4.x|Default (unknown) Operating System|false"},
