@@ -110,8 +110,8 @@ public class DataEntityCompositeKey extends DataCompositeKeyAbstraction {
               fields.add("" + (tempValue.booleanValue() ? 1 : 0));
             }
             else {
-              // Other types need no modifications
-              fields.add(value.toString());
+              // Other types need no modifications; a null value is passed as NULL
+              fields.add(value == null ? "NULL" : value.toString());
             }
 
           }

@@ -26,9 +26,15 @@ public class EventRunnerThread extends Thread
    */
   public void run()
   {
-    event.execute(scheduler);
-    // The flag is cleared only after execute() returns normally, so the event counts as executing
-    // for the whole run.
-    event.setExecuting(false);
+    try
+    {
+      event.execute(scheduler);
+    }
+    finally
+    {
+      // The flag is cleared once execute() ends, normally or by an exception, so the event counts
+      // as executing for the whole run.
+      event.setExecuting(false);
+    }
   }
 }

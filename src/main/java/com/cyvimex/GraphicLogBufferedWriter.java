@@ -13,7 +13,7 @@ import javax.swing.text.Style;
 class GraphicLogBufferedWriter implements Runnable
 {
   private JTextPane textPane;
-  private boolean keepWriting = true;
+  private volatile boolean keepWriting = true;
   private boolean invertDisplay = false;
   
   // ArrayList is not thread safe, so Vector is used.
@@ -101,51 +101,56 @@ class GraphicLogBufferedWriter implements Runnable
             style = extremeDebugTextStyle3;
         }
 
-        // Fetch the current document before modifying its content.
-        d = textPane.getDocument();
-
-        // Set the color for lines on the screen; this is done on each write.
-        textPane.setLogicalStyle(style);
-
-        // Trim the document once it grows too large.
-        if (d.getLength() > 100000)
+        // The pane is styled, trimmed and written under this writer's lock, which setInvertDisplay
+        // takes to clear it.
+        synchronized (this)
         {
-          // Drops the oldest 10,000 characters once the document passes 100,000, e.g. 100,050
-          // shrinks to 90,050: from the end when inverted, else from the start.
-          d.remove(invertDisplay ? d.getLength() - 10000 : 0, 10000);
-        }
+          // Fetch the current document before modifying its content.
+          d = textPane.getDocument();
 
-        // Break up long strings into smaller chunks for display.
-        if (ln != null)
-        {
-          // Lines over 1,000 characters get a newline every 1,000, e.g. 2,500 characters become
-          // 1,000 + 1,000 + 500.
-          if (ln.length() > 1000)
+          // Set the color for lines on the screen; this is done on each write.
+          textPane.setLogicalStyle(style);
+
+          // Trim the document once it grows too large.
+          if (d.getLength() > 100000)
           {
-            StringBuffer temp = new StringBuffer();
-            while (ln.length() > 1000)
+            // Drops the oldest 10,000 characters once the document passes 100,000, e.g. 100,050
+            // shrinks to 90,050: from the end when inverted, else from the start.
+            d.remove(invertDisplay ? d.getLength() - 10000 : 0, 10000);
+          }
+
+          // Break up long strings into smaller chunks for display.
+          if (ln != null)
+          {
+            // Lines over 1,000 characters get a newline every 1,000, e.g. 2,500 characters become
+            // 1,000 + 1,000 + 500.
+            if (ln.length() > 1000)
             {
-              temp.append(ln.substring(0, 1000) + "\n");
-              ln = ln.substring(1000);
+              StringBuffer temp = new StringBuffer();
+              while (ln.length() > 1000)
+              {
+                temp.append(ln.substring(0, 1000) + "\n");
+                ln = ln.substring(1000);
+              }
+              temp.append(ln);
+              if (invertDisplay)
+              {
+                d.insertString(0, temp.toString(), style);
+              }
+              else
+              {
+                d.insertString(d.getLength(), temp.toString(), style);
+              }
             }
-            temp.append(ln);
-            if (invertDisplay)
+            else if (invertDisplay)
             {
-              d.insertString(0, temp.toString(), style);
+              // Inverted mode inserts at offset 0 so the newest line appears on top.
+              d.insertString(0, ln, style);
             }
             else
             {
-              d.insertString(d.getLength(), temp.toString(), style);
+              d.insertString(d.getLength(), ln, style);
             }
-          }
-          else if (invertDisplay)
-          {
-            // Inverted mode inserts at offset 0 so the newest line appears on top.
-            d.insertString(0, ln, style);
-          }
-          else
-          {
-            d.insertString(d.getLength(), ln, style);
           }
         }
       }
@@ -163,7 +168,7 @@ class GraphicLogBufferedWriter implements Runnable
     }
   }
 
-  public void setInvertDisplay(boolean invertDisplay)
+  public synchronized void setInvertDisplay(boolean invertDisplay)
   {
     if (this.invertDisplay != invertDisplay)
     {

@@ -132,7 +132,7 @@ public class JdbcConnectionManager
      * @return the profile with the lowest load, null if all profiles
      *         are closed or no profiles exist.
      */
-    public JdbcConnectionProfile getLowestLoad()
+    public synchronized JdbcConnectionProfile getLowestLoad()
     {
         JdbcConnectionProfile lowLoad = null;
         JdbcConnectionProfile reopenProfile = null;
@@ -195,7 +195,7 @@ public class JdbcConnectionManager
      * @return the profile with the specified index, or null if an
      *         invalid index.
      */
-    public JdbcConnectionProfile getProfile(int index)
+    public synchronized JdbcConnectionProfile getProfile(int index)
     {
         // An out-of-range index gives null instead of an exception.
         if ((index < 0) || (index >= this.size()))

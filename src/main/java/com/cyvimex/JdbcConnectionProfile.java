@@ -148,23 +148,26 @@ public class JdbcConnectionProfile
     {
         // This reconnects lazily only after establishDbConnection has stored a prefix and connect
         // string. Until then it logs and returns null.
-        if (connection == null)
+        synchronized (lockObject)
         {
-            if ((connectString != null) && (jdbcURLPrefix != null))
+            if (connection == null)
             {
-                // Yes, we're locking this, but we're actually locking
-                // in the establish() call.
-                establishDbConnection(jdbcURLPrefix, connectString, 
-                    username, password);
+                if ((connectString != null) && (jdbcURLPrefix != null))
+                {
+                    // The check and the reconnect share the lock, so a second caller finds the
+                    // new connection instead of closing it in establishDbConnection.
+                    establishDbConnection(jdbcURLPrefix, connectString, 
+                        username, password);
+                }
+                else
+                {
+                    debugFile("Cannot establish db connection: "
+                        + jdbcURLPrefix + " / " + connectString, 3);
+                }
             }
-            else
-            {
-                debugFile("Cannot establish db connection: "
-                    + jdbcURLPrefix + " / " + connectString, 3);
-            }
-        }
 
-        return (connection);
+            return (connection);
+        }
     }
 
     /**
@@ -229,24 +232,27 @@ public class JdbcConnectionProfile
      */
     public void close()
     {
-        if (connection != null)
+        synchronized (lockObject)
         {
-            // Only an actual close is counted. Calling close() again on a closed profile changes
-            // nothing.
-            ++closeCount;
-            try
+            if (connection != null)
             {
-                connection.close();
+                // Only an actual close is counted. Calling close() again on a closed profile
+                // changes nothing.
+                ++closeCount;
+                try
+                {
+                    connection.close();
+                }
+                catch (SQLException e)
+                {
+                    debugFile("SQLException while closing connection: " + e);
+                }
+                // The reference is dropped even if the driver's close threw, so the profile always
+                // ends up closed.
+                connection = null;
+                // The load is reset because the backlog belonged to the dropped connection.
+                load = 0;
             }
-            catch (SQLException e)
-            {
-                debugFile("SQLException while closing connection: " + e);
-            }
-            // The reference is dropped even if the driver's close threw, so the profile always
-            // ends up closed.
-            connection = null;
-            // The load is reset because the backlog belonged to the dropped connection.
-            load = 0;
         }
     }
     

@@ -72,6 +72,30 @@ class DataEntityTest
     }
   }
 
+  /**
+   * Saved through the stored procedure b_deliver(shop, quantity).
+   */
+  public static class Delivery extends DataEntityCompositeKey
+  {
+    public String shop;
+    public Integer quantity;
+
+    public Delivery()
+    {
+      addKey("shop");
+    }
+
+    public String getUpdateSpName()
+    {
+      return "b_deliver";
+    }
+
+    public boolean useMethodsForUpdate()
+    {
+      return false;
+    }
+  }
+
   public static class ItemTags extends DataEntityRelationship
   {
     DataEntity parent;
@@ -188,6 +212,28 @@ class DataEntityTest
     unset.itemId = 4;
     assertEquals(-2, unset.updateDatabase(factory.getConnector("")));
     assertEquals(0, factory.manager.getProfile(0).getLoad());
+  }
+
+  @Test
+  void compositeKeyPassesANullMemberToItsStoredProcedureAsNull()
+  {
+    BasicConnectorFactoryTest.run(factory, "DROP PROCEDURE IF EXISTS b_deliver; "
+      + "CREATE PROCEDURE b_deliver(s VARCHAR(10), q INT) BEGIN "
+      + "INSERT INTO b_stock VALUES (s, 1, q); SELECT ROW_COUNT() AS RowCount; END");
+    DatabaseConnector connector = new JdbcConnector(factory.manager, null)
+    {
+      // MariaDB calls a procedure as CALL name(parameters).
+      public void setQuery(String query)
+      {
+        super.setQuery("CALL " + query.replaceFirst(" ", "(") + ")");
+      }
+    };
+    Delivery delivery = new Delivery();
+    delivery.shop = "east";
+    assertEquals(1, delivery.updateDatabase(connector));
+    BasicConnectorFactoryTest.run(factory, "DROP PROCEDURE b_deliver");
+    assertEquals("1", row("SELECT COUNT(*) AS n FROM b_stock WHERE shop = 'east' AND quantity IS NULL",
+      new String[] {"n"}));
   }
 
   @Test

@@ -84,6 +84,23 @@ public class SchedulerTest
   }
 
   /**
+   * An event that fails on its own thread no longer counts as executing.
+   */
+  @Test
+  public void failingEventOnItsOwnThreadStopsExecuting() throws Exception
+  {
+    CountDownLatch done = new CountDownLatch(1);
+    RecordingEvent failing = new RecordingEvent("failing", true, new Vector(), done);
+    new Scheduler().scheduleEvent(failing);
+    assertTrue(done.await(5, TimeUnit.SECONDS));
+    for (int i = 0; i < 50 && failing.isExecuting(); i++)
+    {
+      Thread.sleep(20);
+    }
+    assertFalse(failing.isExecuting());
+  }
+
+  /**
    * Earliest first whatever the order of scheduling; a failing event does not stop
    * the ones after it; an event may schedule itself again from execute().
    */

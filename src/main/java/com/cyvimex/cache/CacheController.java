@@ -817,10 +817,8 @@ public class CacheController {
           cacheObject = (CacheableObject) i.next();
 
           if (field == null) {
-            // getDeclaredField finds only fields declared by that exact class, not inherited ones.
-            // No setAccessible call is made, so a field this class cannot access ends the search
-            // with IllegalAccessException.
-            field = cacheObject.getClass().getDeclaredField(fieldName);
+            // getField finds public fields only, whether declared by that class or inherited.
+            field = cacheObject.getClass().getField(fieldName);
           }
 
           fieldValue = field.get(cacheObject);

@@ -287,13 +287,15 @@ public class CacheGroup {
       initializeIfNecessary();
     }
 
-    Iterator iterator = objects.iterator();
-    CacheableObject cache;
+    synchronized (objects) {
+      Iterator iterator = objects.iterator();
+      CacheableObject cache;
 
-    while (iterator.hasNext()) {
-      cache = (CacheableObject) iterator.next();
-      if (cache.getIdentity() == identityNumber) {
-        return cache;
+      while (iterator.hasNext()) {
+        cache = (CacheableObject) iterator.next();
+        if (cache.getIdentity() == identityNumber) {
+          return cache;
+        }
       }
     }
 
@@ -420,7 +422,7 @@ public class CacheGroup {
   /**
    * Initialize this CacheGroup if it is not already set up.
    */
-  public void initializeIfNecessary() {
+  public synchronized void initializeIfNecessary() {
     if (!initialized) {
       initialize();
     }
