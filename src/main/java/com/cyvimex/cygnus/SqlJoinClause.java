@@ -44,6 +44,6 @@ public class SqlJoinClause
 	
 	public String toString()
 	{
-		return "SqlJoinClause: " + joinTable.getFullTableName() + " - " + joinType;
+		return "SqlJoinClause: " + (joinTable != null ? joinTable.getFullTableName() : String.valueOf(joinQueryTable)) + " - " + joinType;
 	}
 }

@@ -181,7 +181,7 @@ public class SqlLanguageAccess2000
 
 		if (type.getType() == 1)
 		{
-			if (type.getParameter(2) == "true")
+			if ("true".equals(type.getParameter(2)))
 			{
 				return "Now()";
 			}
@@ -197,7 +197,7 @@ public class SqlLanguageAccess2000
 			}
 			return type.getString();
 		}
-		return "";
+		return type.getString();
 	}
 
 	/**
@@ -227,31 +227,31 @@ public class SqlLanguageAccess2000
 			}
 		}
 
-		// DATEDIFF interval code for the date format parameter
+		// DATEDIFF interval, a quoted string, for the date format parameter
 		if (dateTypeObj.getParameter(1).equals(String.valueOf
 			(1)))
 		{
-			compare.append("y");
+			compare.append("'yyyy'");
 		}
 		else if (dateTypeObj.getParameter(1).equals(String.valueOf(3)))
 		{
-			compare.append("d");
+			compare.append("'d'");
 		}
 		else if (dateTypeObj.getParameter(1).equals(String.valueOf(2)))
 		{
-			compare.append("m");
+			compare.append("'m'");
 		}
 		else if (dateTypeObj.getParameter(1).equals(String.valueOf(4)))
 		{
-			compare.append("h");
+			compare.append("'h'");
 		}
 		else if (dateTypeObj.getParameter(1).equals(String.valueOf(5)))
 		{
-			compare.append("n");
+			compare.append("'n'");
 		}
 		else if (dateTypeObj.getParameter(1).equals(String.valueOf(6)))
 		{
-			compare.append("s");
+			compare.append("'s'");
 		}
 
 		compare.append(LANGUAGE_COMMA).append(LANGUAGE_SPACE);

@@ -515,13 +515,13 @@ public abstract class SqlLanguageGeneral
 		timeStr.append(":");
 		timeStr.append(zeropad(date.getSecond(), 1));
 
-		if (date.getYear() == "" && date.getHour() != "")
+		if ("".equals(date.getYear()) && !"".equals(date.getHour()))
 		{
-			return timeStr.toString();
+			return "'" + timeStr.toString() + "'";
 		}
-		if (date.getYear() != "" && date.getHour() == "")
+		if (!"".equals(date.getYear()) && "".equals(date.getHour()))
 		{
-			return dateStr.toString();
+			return "'" + dateStr.toString() + "'";
 		}
 		else
 		{

@@ -195,8 +195,7 @@ public class SqlLanguageMSSQL
   /**
    * General Sql quoted object string generator.  Tests the type of an Sql
    * object that will be compared to another Sql object or Sql column 
-   * value.  Only type 1 produces output; anything else yields an empty
-   * string.
+   * value.  Any type other than 1 is written as its own string.
    */
   public String generateType(SqlType type)
   {
@@ -213,7 +212,7 @@ public class SqlLanguageMSSQL
       }
       return type.getString();
     }
-    return "";
+    return type.getString();
   }
 
   /**

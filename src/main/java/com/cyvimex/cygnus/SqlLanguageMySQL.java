@@ -141,9 +141,12 @@ public class SqlLanguageMySQL
             joinClausePortion.append( ")" );
 
             // Extra conditions on inner joins are kept apart from the join conditions so the WHERE
-            // builder can place them after the join conditions.
+            // builder can place them after the join conditions. Each is joined to the one before
+            // it with AND.
             if( thisJoin.joinAdditionalCondition != null ) {
 
+              if( subJoinPortion.length() > 0 )
+                subJoinPortion.append( " " ).append( "AND" ).append( " " );
               subJoinPortion.append( "(" ).append( generateBooleanExpression( thisJoin.joinAdditionalCondition, this ) ).append( ")" );
 
             } //if
@@ -477,9 +480,10 @@ public class SqlLanguageMySQL
    */
   public String generateType( SqlType sqlType ) {
 
-    // Only type 1 produces text. Every other type renders as an empty string.
+    // Type 1 is written as a quoted literal or the current timestamp. Every other type renders as
+    // its own string.
     if( sqlType.getType() == 1 ) {
-      if( sqlType.getParameter(2) == "true" ) {
+      if( "true".equals( sqlType.getParameter(2) ) ) {
         return( "CURRENT_TIMESTAMP" );
       }
       else if( sqlType.getType() == 1 ) {
@@ -497,7 +501,7 @@ public class SqlLanguageMySQL
       }
     }
 
-    return( "" );
+    return( sqlType.getString() );
 
   } //generateType(SqlType)
 
@@ -741,7 +745,7 @@ public class SqlLanguageMySQL
         query.append( " " ).append( generate( whereClause, fi.subJoin, fi.joinClause ) );
       }
     }
-    else if( fi != null ){
+    else if( fi != null && ( fi.joinClause.length() > 0 || fi.subJoin.length() > 0 ) ){
       query.append( " " ).append( "WHERE" );
       if( fi.joinClause.length() > 0 ) {
         query.append( " " ).append( fi.joinClause );
@@ -788,7 +792,7 @@ public class SqlLanguageMySQL
       else
         query.append( generate( whereClause, fi.subJoin, fi.joinClause ) );
     } //if
-    else if( fi != null ){
+    else if( fi != null && ( fi.joinClause.length() > 0 || fi.subJoin.length() > 0 ) ){
       query.append( " " ).append( "WHERE" );
       if( fi.joinClause.length() > 0 ) {
         query.append( " " ).append( fi.joinClause );
@@ -805,9 +809,9 @@ public class SqlLanguageMySQL
   }
 
        /**
-        * Properly formats a SimpleDate object. Returns only the time when no
-        * year is set, only the date when no hour is set, and otherwise the
-        * quoted date and time.
+        * Properly formats a SimpleDate object. Returns only the quoted time when
+        * no year is set, only the quoted date when no hour is set, and otherwise
+        * the quoted date and time.
         */
     public String getStringFromSimpleDate( SimpleDate date ) {
 
@@ -832,13 +836,13 @@ public class SqlLanguageMySQL
       time_buf.append( zeropad( date.getSecond(), 1 ) );
 
       // For times only...
-      if( date.getYear() == "" && date.getHour() != "" ) {
-        return time_buf.toString();
+      if( "".equals( date.getYear() ) && !"".equals( date.getHour() ) ) {
+        return "'" + time_buf.toString() + "'";
       } //if
 
       // For dates only..
-      if( date.getYear() != "" && date.getHour() == "" ) {
-        return date_buf.toString();
+      if( !"".equals( date.getYear() ) && "".equals( date.getHour() ) ) {
+        return "'" + date_buf.toString() + "'";
       } //if
 
       fullyed.append( date_buf ).append( " " ).append( time_buf );

@@ -499,10 +499,10 @@ implements SqlSyntaxOracle {
    * Generate a type for SQL.
    */
   public String generateType(SqlType parm) {
-    // Only type 1 produces text. When its parameter 2 is "true", the date function sysdate is
-    // written instead of the value. Every other type yields an empty string.
+    // When a type 1 value's parameter 2 is "true", the date function sysdate is written instead of
+    // the value. Every other value is written as its own string.
     if (parm.getType() == 1) {
-      if (parm.getParameter(2) == "true") {
+      if ("true".equals(parm.getParameter(2))) {
         // return a system date string
         return "sysdate";
       } else {
@@ -510,7 +510,7 @@ implements SqlSyntaxOracle {
         return parm.getString();
       }
     } else {
-      return "";
+      return parm.getString();
     }
   }
 
@@ -609,8 +609,8 @@ implements SqlSyntaxOracle {
       }
     } else {
       // Without a WHERE clause, the join conditions from the FROM step form the WHERE text on
-      // their own.
-      if (fromInfo != null) {
+      // their own, and without join conditions no WHERE is written.
+      if ((fromInfo != null) && ((fromInfo.joinClause.length() > 0) || (fromInfo.subJoin.length() > 0))) {
         localString.append(" ").append("WHERE");
 
         if (fromInfo.joinClause.length() > 0) {
@@ -656,7 +656,7 @@ implements SqlSyntaxOracle {
       }
     } else {
       // As in UPDATE, the join conditions alone form the WHERE text when no WHERE clause is given.
-      if (fromInfo != null) {
+      if ((fromInfo != null) && ((fromInfo.joinClause.length() > 0) || (fromInfo.subJoin.length() > 0))) {
         localString.append(" ").append("WHERE");
 
         if (fromInfo.joinClause.length() > 0) {

@@ -50,7 +50,7 @@ public class SqlPreparedQuery {
 
 				// Numeric values are inserted bare after validation. DateTime values are formatted
 				// by the language only when dateFormat() is true and are otherwise inserted as
-				// given. All other types are quoted.
+				// given. All other types are quoted. A null value of any type becomes NULL.
 				if( datatype != "Numeric" ) {
 					if( datatype == "DateTime" ) {
 
@@ -59,15 +59,18 @@ public class SqlPreparedQuery {
 							value = language.getStringFromSimpleDate( temp.getDateValue() );
 						}
 					}
-					else {
+					else if( value != null ) {
 						// double embedded quotes so the value stays a single literal
-						value = new StringBuffer().append("'").append(value == null ? null : value.replace("'", "''")).append("'").toString();
+						value = new StringBuffer().append("'").append(value.replace("'", "''")).append("'").toString();
 					}
 				}
 				else if( value != null ) {
 					// A non-numeric value throws NumberFormatException here. That is outside the
 					// try, so the exception propagates out of replace.
 					value = numericLiteral( value );
+				}
+				if( value == null ) {
+					value = SqlConstants.LANGUAGE_NULL;
 				}
 
 				// the replacement limit applies to each placeholder separately

@@ -207,6 +207,15 @@ public class SqlTable
   }
 
 
+  /**
+   * Matches equals: tables whose full names differ only in case hash alike.
+   */
+  public int hashCode()
+  {
+    return getFullTableName().toLowerCase().hashCode();
+  }
+
+
   public String toString() 
   {
     return "SqlTable: " + getFullTableName() + " " + fields;

@@ -152,7 +152,7 @@ public class SqlTester implements SqlConstants
 		SqlEvaluation evalB = new SqlEvaluation( eval4, eval2, AND );
 		SqlEvaluation evalOr  = new SqlEvaluation( evalA, evalB, OR );
 
-		SqlEvaluation evalInst = new SqlEvaluation( objectTable.getField("InstitutionID"), institution, AND );
+		SqlEvaluation evalInst = new SqlEvaluation( objectTable.getField("InstitutionID"), institution, EQUAL );
 		// The resulting tree is ((FieldID 3 AND username) OR (FieldID 4 AND password)) AND the
 		// institution test.
 		SqlEvaluation evalWhere = new SqlEvaluation( evalOr, evalInst, AND );
@@ -396,9 +396,8 @@ public class SqlTester implements SqlConstants
 		System.out.print( sqlGenerator.generate(sqlLanguageMSSQL, new SqlQuery( likeSelectClause, likeFromClause, notWhereClause, notPredicateClause ) ) );
 
 		SqlTypeDateTime newDateTime2 = new SqlTypeDateTime( SqlTypeDateTime.SQL_DATETIME_CURRENT);
-		// The month is stored without the +1 adjustment, so getString prints 04 (e.g. "20010410"
-		// followed by the current hour, minute and second). Only the year, month and day are set
-		// here.
+		// The month is given from 1 to 12, so getString prints 04 (e.g. "20010410" followed by the
+		// current hour, minute and second). Only the year, month and day are set here.
 		SqlTypeDateTime newDateTime = new SqlTypeDateTime( 2001, 4, 10, SqlTypeDateTime.SQL_GRAIN_DAY);
 
 		SqlEvaluation dateCompEval = new SqlEvaluation( newDateTime2, newDateTime, 12, 3 );

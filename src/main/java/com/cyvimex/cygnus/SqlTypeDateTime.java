@@ -72,13 +72,13 @@ public class SqlTypeDateTime implements SqlType
 
   public SqlTypeDateTime(int year, int month, int day, int grain)
   {
-    // Calendar.getInstance() is lenient, so out-of-range values roll over. For example, month 12
-    // becomes January of year+1 and then prints as "00".
+    // The month is given from 1 to 12 and stored as Calendar's zero-based month, so month 12 with
+    // day 31 stays December 31.
     dateTime.set( Calendar.YEAR, year );
-    dateTime.set( Calendar.MONTH, month );
+    dateTime.set( Calendar.MONTH, month - 1 );
     dateTime.set( Calendar.DAY_OF_MONTH, day );
 
-		adjustMonth = false;
+		adjustMonth = true;
 		this.grain = grain;
   }
 

@@ -1,6 +1,7 @@
 package com.cyvimex.cygnus;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -87,6 +88,68 @@ public class SqlGeneratorTest
       assertEquals("'2024-12-05 07:08:09'", languages[i].getStringFromSimpleDate(date));
       assertEquals("NULL", languages[i].getStringFromSimpleDate(null));
     }
+    SqlTypeDateTime december = new SqlTypeDateTime(2024, 12, 31, SqlTypeDateTime.SQL_GRAIN_DAY);
+    assertEquals("20241231", december.getString().substring(0, 8));
+    assertEquals("12/31/2024", december.getDisplayableString().substring(0, 10));
+    assertEquals("01/31/2023", new SqlTypeDateTime(2023, 1, 31, 3).getDisplayableString().substring(0, 10));
+  }
+
+  /**
+   * A type's "true" current-time flag is read by value; other types are written as their
+   * string; Access quotes the DATEDIFF interval and counts years with yyyy.
+   */
+  @Test
+  public void typesAndDateIntervalsInEachDialect()
+  {
+    final String flag = new StringBuffer("tr").append("ue").toString();
+    SqlType now = new SqlTypeDateTime(SqlTypeDateTime.SQL_GRAIN_YEAR) {
+      public String getParameter(int option) { return option == 1 ? "1" : flag; }
+    };
+    SqlType number = new SqlTypeDateTime(SqlTypeDateTime.SQL_GRAIN_YEAR) {
+      public String getString() { return "42"; }
+      public int getType() { return 2; }
+    };
+    assertEquals("sysdate", new SqlLanguageOracle().generateType(now));
+    assertEquals("CURRENT_TIMESTAMP", new SqlLanguageMySQL().generateType(now));
+    assertEquals("Now()", new SqlLanguageAccess2000().generateType(now));
+    SqlLanguage[] languages = { new SqlLanguageOracle(), new SqlLanguageMSSQL(),
+      new SqlLanguageMySQL(), new SqlLanguageAccess2000() };
+    for (int i = 0; i < languages.length; i++)
+    {
+      assertEquals("42", languages[i].generateType(number));
+    }
+    assertEquals("DATEDIFF('yyyy', cyg_emp.hired, Now())", new SqlLanguageAccess2000().generateDateCompare(
+      new SqlEvaluation(emp().getField("hired"), now, LESS_THAN)));
+  }
+
+  /**
+   * Extra inner-join conditions are joined by AND; with no join conditions and no WHERE
+   * clause, UPDATE and DELETE write no WHERE.
+   */
+  @Test
+  public void joinConditionsMakeAWhereOnlyWhenPresent()
+  {
+    SqlTable emp = emp();
+    SqlTable dept = new SqlTable("cyg_dept");
+    SqlTable boss = new SqlTable("cyg_boss");
+    SqlFromClause from = new SqlFromClause(emp);
+    from.addJoin(new SqlJoinClause(INNER_JOIN, dept, "cyg_emp.dept", "cyg_dept.id",
+      new SqlWhereClause(new SqlEvaluation("cyg_dept.id", "1", EQUAL))));
+    from.addJoin(new SqlJoinClause(INNER_JOIN, boss, "cyg_emp.id", "cyg_boss.id",
+      new SqlWhereClause(new SqlEvaluation("cyg_boss.id", "2", EQUAL))));
+    SqlSelectClause select = new SqlSelectClause();
+    select.add(emp.getField("name"));
+    assertEquals("SELECT cyg_emp.name FROM cyg_emp, cyg_dept, cyg_boss WHERE ((cyg_emp.dept = cyg_dept.id)"
+      + " AND (cyg_emp.id = cyg_boss.id)) AND ((cyg_dept.id = 1)) AND ((cyg_boss.id = 2))",
+      GENERATOR.generate(new SqlLanguageMySQL(), new SqlQuery(select, from)));
+    SqlUpdateClause update = new SqlUpdateClause(emp);
+    update.add("pay", 1);
+    SqlLanguage[] languages = { new SqlLanguageOracle(), new SqlLanguageMySQL() };
+    for (int i = 0; i < languages.length; i++)
+    {
+      assertFalse(GENERATOR.generate(languages[i], new SqlQuery(update, new SqlFromClause(emp))).contains("WHERE"));
+      assertFalse(GENERATOR.generate(languages[i], new SqlQuery(new SqlDeleteClause(emp), new SqlFromClause(emp))).contains("WHERE"));
+    }
   }
 
   /**
@@ -166,6 +229,7 @@ public class SqlGeneratorTest
 
       assertEquals(2, statement.executeUpdate(GENERATOR.generate(mysql, new SqlQuery(new SqlDeleteClause(emp),
         new SqlWhereClause(new SqlEvaluation(emp.getField("pay"), "25", LESS_THAN_OR_EQUAL))))));
+      assertEquals(2, statement.executeUpdate(GENERATOR.generate(mysql, new SqlQuery(new SqlDeleteClause(emp), new SqlFromClause(emp)))));
       statement.execute("DROP TABLE cyg_emp, cyg_dept");
     }
   }

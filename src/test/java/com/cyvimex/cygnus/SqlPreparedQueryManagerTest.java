@@ -45,6 +45,10 @@ public class SqlPreparedQueryManagerTest
       manager.process("text", Arrays.asList(new SqlQueryValueString("who", "x"), new SqlQueryValueDateTime("when", "NOW()"))));
     assertEquals("UPDATE people SET a = @who-String, b = @who-String, c = NULL",
       manager.process("text", Arrays.asList(new SqlQueryValueDateTime("when", (SimpleDate)null))));
+    assertEquals("UPDATE people SET a = NULL, b = NULL, c = NULL", manager.process("text",
+      Arrays.asList(new SqlQueryValueString("who", null), new SqlQueryValueDateTime("when", (String)null))));
+    manager.add("n", "DELETE FROM t WHERE id = @id-Numeric");
+    assertEquals("DELETE FROM t WHERE id = NULL", manager.process("n", Arrays.asList(new SqlQueryValueNumeric("id", (String)null))));
   }
 
   /**
