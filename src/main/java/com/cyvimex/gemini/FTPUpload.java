@@ -78,7 +78,7 @@ class FTPUpload {
 		  agent.Debug("FTPUpload::run Sending file: "+fileToUpload + " as " + agent.getZipfileName());
 		  
 		  // Stored under the bare zip name inside startDir, not under the local path.
-		  ftp.storeFile(agent.getZipfileName(), new FileInputStream(fileToUpload));
+		  try (FileInputStream in = new FileInputStream(fileToUpload)) { ftp.storeFile(agent.getZipfileName(), in); }
 		  reply = ftp.getReplyCode();
 		  ftp.logout();
 		  } 

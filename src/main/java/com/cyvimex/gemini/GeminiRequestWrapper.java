@@ -53,6 +53,7 @@ public class GeminiRequestWrapper extends HttpServletRequestWrapper
     super(request);
     
     this.request = request;
+    this.context = context;
     
     // look for multiparts of form data
     String contentType = request.getHeader("Content-type");
@@ -205,7 +206,7 @@ public class GeminiRequestWrapper extends HttpServletRequestWrapper
   public String getFileName(String key)
   {
     // The key is the name of the form's file input element.
-    return (String)fileNamesAndFormElements.get(key);   
+    return (fileNamesAndFormElements == null) ? null : (String)fileNamesAndFormElements.get(key);
   }
   
   /**
@@ -265,7 +266,7 @@ public class GeminiRequestWrapper extends HttpServletRequestWrapper
   */
   public Iterator getFileNames()
   {
-    return fileNames.iterator();
+    return (fileNames == null) ? new ArrayList().iterator() : fileNames.iterator();
   }
 
   /**

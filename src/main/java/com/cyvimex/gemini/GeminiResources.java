@@ -186,6 +186,7 @@ public class GeminiResources
     }
     catch (Exception e)
     {
+      connector.close();
       manager.log.debug("::loadFromDatabase caught exception " + e);
       // Entries loaded before the failure are kept in properties.
       return false;
@@ -198,7 +199,7 @@ public class GeminiResources
    */
   public boolean saveToDatabase()
   {
-    DatabaseConnector connector;
+    DatabaseConnector connector = null;
     Vector            inValues = new Vector();
     // resourceID values start at 1 and follow the Properties iteration order, which has no defined
     // order.
@@ -238,6 +239,10 @@ public class GeminiResources
     }
     catch (Exception e)
     {
+      if (connector != null)
+      {
+        connector.close();
+      }
       manager.log.debug("Failed to save " + this + " to database!");
       manager.log.debug("::saveToDatabase caught exception " + e);
       return false;

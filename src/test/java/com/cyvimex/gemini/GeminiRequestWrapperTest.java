@@ -44,6 +44,11 @@ public class GeminiRequestWrapperTest
     }));
     app.getDispatcher().addHandler(WebTestSupport.handler("form",
       ctx -> "a=" + ctx.getRequest().getParameter("a") + " map=" + ctx.getRequest().getParameterMap().size()));
+    app.getDispatcher().addHandler(WebTestSupport.handler("files", ctx -> {
+      GeminiRequestWrapper r = (GeminiRequestWrapper)ctx.getRequest();
+      return r.getFile("a") + " " + r.getFileAsStream("a") + " " + r.getFileAsByteArray("a") + " "
+        + r.getFileName("a") + " " + r.getFileNames().hasNext();
+    }));
     web = new WebTestSupport(app, "UploadDirectory=" + uploads.getPath()
       + "\nMaxUploadSize=2000\nMaxUploadInMemorySize=700\n");
   }
@@ -101,6 +106,12 @@ public class GeminiRequestWrapperTest
   void otherRequestsUseServletParameters() throws Exception
   {
     assertEquals("a=x map=2", web.get("/?cmd=form&a=x"));
+  }
+
+  @Test
+  void otherRequestsHaveNoFiles() throws Exception
+  {
+    assertEquals("null null null null false", web.get("/?cmd=files&a=x"));
   }
 
 }

@@ -20,7 +20,7 @@ import java.util.Iterator;
  * the browser.
  * </p>
  */
-public abstract class BrowserDescriptor implements GeminiConstants {
+public abstract class BrowserDescriptor implements GeminiConstants, Cloneable {
 
     /**
      * Number of support flags.
@@ -155,6 +155,17 @@ public abstract class BrowserDescriptor implements GeminiConstants {
     /*=====================================================================*
      * Internal protected methods                                          *
      *=====================================================================*/
+    
+    /**
+     * A copy for one request, whose OS descriptor no other request sets.
+     */
+    protected Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new InternalError(e);
+        }
+    }
     
     /**
      * Set all support flags to false, indicating no support for any of the 

@@ -19,8 +19,8 @@ public class BrowserDetector implements GeminiConstants {
     
     protected GeminiApplication   application;
     /**
-     * One instance per browser type is reused for every request, so each detection overwrites that
-     * instance's OS descriptor.
+     * One instance per browser type; each detection runs on a copy of it, so the OS descriptor set
+     * for one request is not overwritten by another.
      */
     protected Collection          browserDescriptors;
     protected BrowserDescriptor   defaultBrowser;
@@ -65,7 +65,7 @@ public class BrowserDetector implements GeminiConstants {
             // matches IE6.
             lowerAgent = userAgent.toLowerCase();
             for (Iterator i = browserDescriptors.iterator(); i.hasNext();) {
-                browser = (BrowserDescriptor) i.next();
+                browser = (BrowserDescriptor) ((BrowserDescriptor) i.next()).clone();
                 if (browser.detectBrowser(lowerAgent, request)) {
                     return browser;
                 }

@@ -257,11 +257,11 @@ public class DatagramDispatcher
         {
           // Process the work.
           this.dispatcher.dispatch(instructions);
-          incrementSleep();
+          setMinimumSleep();
         }
         else
         {
-          setMinimumSleep();
+          incrementSleep();
         }
         
       }

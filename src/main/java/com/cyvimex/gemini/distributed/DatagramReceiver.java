@@ -94,6 +94,7 @@ class DatagramReceiver
       }
       catch (Exception e)
       {
+        this.dispatcher.log.debug("DatagramReceiver caught exception ", e);
         simpleSleep();
       }
     }
@@ -112,14 +113,19 @@ class DatagramReceiver
   }
 
   /**
-   * Sets the listening port and interrupts the receiving thread so that
-   * it rebinds to the new port.
+   * Sets the listening port and, if it differs, closes the socket, which
+   * ends a receive in progress, so that the receiving thread rebinds to
+   * the new port.
    */
   public void setListenPort(int listenPort)
   {
     this.listenPort = listenPort;
 
     this.interrupt();
+    if ((this.socket != null) && (this.socket.getLocalPort() != listenPort))
+    {
+      this.socket.close();
+    }
   }
 
   /**

@@ -125,6 +125,14 @@ public class Distributor
    */
   public void configure(EnhancedProperties props)
   {
+    // Close and drop the peers of an earlier configuration.
+    Iterator it = this.peers.iterator();
+    while (it.hasNext())
+    {
+      ((PeerApplication)it.next()).close();
+    }
+    this.peers.clear();
+
     // Read the numbered peer definitions until one is missing.
     int peerIndex = 1;
     String peer = props.getProperty(this.propertyPrefix + "Peer"+peerIndex);

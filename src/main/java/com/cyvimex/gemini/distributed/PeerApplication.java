@@ -107,7 +107,10 @@ public class PeerApplication
    */
   public void close()
   {
-    this.socket.close();
+    if (this.socket != null)
+    {
+      this.socket.close();
+    }
   }
 
   //*************************************************************************

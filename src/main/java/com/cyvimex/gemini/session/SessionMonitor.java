@@ -182,7 +182,7 @@ public class SessionMonitor
     /**
      * Set the frequency at which we will be sampling.
      */
-    public void setFrequency(int newFrequency)
+    public synchronized void setFrequency(int newFrequency)
     { 
       // Zero or negative values are ignored, leaving the old frequency in place.
       if (newFrequency > 0)
@@ -284,9 +284,8 @@ public class SessionMonitor
      */
     public synchronized Iterator getSamples()
     { 
-      // The iterator walks the live Vector after the lock is released. getSessionSamples() returns
-      // a copy instead.
-      return this.samples.iterator();
+      // The iterator walks a copy made under the lock, as getSessionSamples() does.
+      return new Vector(this.samples).iterator();
     }
     
     /**

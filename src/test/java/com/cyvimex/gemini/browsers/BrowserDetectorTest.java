@@ -6,6 +6,8 @@ import com.cyvimex.Version;
 import com.cyvimex.gemini.GeminiApplication;
 import com.cyvimex.gemini.WebTestSupport;
 
+import java.util.Vector;
+
 import org.junit.jupiter.api.Test;
 
 /**
@@ -19,8 +21,10 @@ public class BrowserDetectorTest
   {
     GeminiApplication app = new GeminiApplication(new Version("Test", "tst"));
     final BrowserDetector detector = new BrowserDetector(app);
+    final Vector seen = new Vector();
     app.getDispatcher().addHandler(WebTestSupport.handler("browser", ctx -> {
       BrowserDescriptor browser = detector.detectBrowser(ctx);
+      seen.addElement(browser);
       return browser.getName() + "|" + browser.getOsDescriptor().getName() + "|" + browser.supports(BrowserDescriptor.IMAGE_PNG_ALPHA);
     }));
     WebTestSupport web = new WebTestSupport(app, "");
@@ -43,6 +47,8 @@ public class BrowserDetectorTest
       }
       // No User-Agent at all: the default browser.
       assertTrue(web.get("/?cmd=browser").startsWith("Default (unknown) browser|"));
+      // The first request's descriptor keeps its OS through the later requests.
+      assertEquals("Microsoft Windows (Unknown version)", ((BrowserDescriptor)seen.elementAt(0)).getOsDescriptor().getName());
     }
     finally
     {

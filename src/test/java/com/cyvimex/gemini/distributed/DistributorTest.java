@@ -37,6 +37,7 @@ public class DistributorTest
     GeminiApplication app = new GeminiApplication(new Version("Peer", "peer"));
     CacheController cache = new CacheController(app, null);
     Vector received = new Vector();
+    File file;
 
     Node(File dir, String properties) throws Exception
     {
@@ -48,7 +49,7 @@ public class DistributorTest
       app.getLog().addListener(this);
       app.getDistributor().getDispatcher().addHandler(new CacheDatagramHandler(app, cache));
       app.getDistributor().getDispatcher().addHandler(new BasicDatagramHandler(app));
-      File file = File.createTempFile("distrib", ".properties", dir);
+      file = File.createTempFile("distrib", ".properties", dir);
       Files.writeString(file.toPath(), properties);
       app.configure(file.getPath());
     }
@@ -179,6 +180,42 @@ public class DistributorTest
       await(() -> node.received.size() == count);
     }
     socket.close();
+  }
+
+  @Test
+  void backlogDrainsWithoutSlowingDown() throws Exception
+  {
+    int port = freePort();
+    Node node = node("Distrib.ListenPort=" + port + "\n", port);
+    for (int i = 0; i < 20; i++)
+    {
+      node.app.getDistributor().getDispatcher().addDatagram(new Datagram(BasicDatagramHandler.HANDLER_ID, i, 0, 0, 0));
+    }
+    await(() -> node.received.size() == 20);
+  }
+
+  @Test
+  void reconfiguringKeepsOnePeerAndEndingFreesThePort() throws Exception
+  {
+    int port = freePort();
+    Node node = node("Distrib.ListenPort=" + port + "\nDistrib.Peer1=127.0.0.1:" + freePort() + "\n", port);
+    PeerApplication peer = (PeerApplication)node.app.getDistributor().peers.get(0);
+    node.app.configure(node.file.getPath());
+    assertEquals(1, node.app.getDistributor().peers.size());
+    assertTrue(peer.socket.isClosed());
+    node.app.end();
+    await(() ->
+    {
+      try
+      {
+        new DatagramSocket(port).close();
+        return true;
+      }
+      catch (Exception e)
+      {
+        return false;
+      }
+    });
   }
 
   @Test
