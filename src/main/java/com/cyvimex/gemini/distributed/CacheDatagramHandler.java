@@ -158,11 +158,11 @@ public class CacheDatagramHandler
   /**
    * Send a cache type reset command over the wire.
    */
-  public void cacheTypeReset(int codeType)
+  public void cacheTypeReset(int typeCode)
   {
     Datagram cacheDatagram = constructDatagram();
     cacheDatagram.setCommand(CMD_TYPE_RESET);
-    cacheDatagram.setParameter1(codeType);
+    cacheDatagram.setParameter1(typeCode);
 
     this.distributor.distribute(cacheDatagram);
   }
@@ -170,11 +170,11 @@ public class CacheDatagramHandler
   /**
    * Send a single cache object reset command over the wire.
    */
-  public void cacheObjectExpired(int codeType, int objectID)
+  public void cacheObjectExpired(int typeCode, int objectID)
   {
     Datagram cacheDatagram = constructDatagram();
     cacheDatagram.setCommand(CMD_OBJECT_EXPIRED);
-    cacheDatagram.setParameter1(codeType);
+    cacheDatagram.setParameter1(typeCode);
     cacheDatagram.setParameter2(objectID);
     
     this.distributor.distribute(cacheDatagram);
