@@ -204,7 +204,6 @@ public abstract class FormDropDownMenuConstant
         && !val.isSet())
     {
       boolean gotIt = false;
-      String compare = "";
       String testMe = getStringValue();
       Iterator checkList = getValues();
       while (checkList.hasNext())
