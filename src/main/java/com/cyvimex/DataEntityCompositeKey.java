@@ -102,7 +102,7 @@ public class DataEntityCompositeKey extends DataCompositeKeyAbstraction {
 
               fields.add("'" + tempTimestamp.toString() + "'");
             }
-            else if (dbAffinity == 1
+            else if (dbAffinity == DATABASE_AFFINITY_MSSQL
                 && value instanceof Boolean) {
               // Convert boolean values to integers on SQL Server (which
               // does not have a boolean data type
@@ -176,7 +176,7 @@ public class DataEntityCompositeKey extends DataCompositeKeyAbstraction {
 
                 values.add("'" + tempTimestamp.toString() + "'");
               }
-              else if (dbAffinity == 1
+              else if (dbAffinity == DATABASE_AFFINITY_MSSQL
                   && value instanceof Boolean) {
                 // Convert boolean values to integers on SQL Server (which
                 // does not have a boolean data type
@@ -261,7 +261,7 @@ public class DataEntityCompositeKey extends DataCompositeKeyAbstraction {
                   fields.add(constraint.fieldName + " = '"
                       + tempTimestamp.toString() + "'");
                 }
-                else if (dbAffinity == 1
+                else if (dbAffinity == DATABASE_AFFINITY_MSSQL
                     && value instanceof Boolean) {
                   // Convert boolean values to integers on SQL Server (which
                   // does not have a boolean data type
@@ -405,7 +405,7 @@ public class DataEntityCompositeKey extends DataCompositeKeyAbstraction {
 
           sb.append("'" + tempTimestamp.toString() + "'");
         }
-        else if (getDatabaseAffinity() == 1
+        else if (getDatabaseAffinity() == DATABASE_AFFINITY_MSSQL
             && value instanceof Boolean) {
           // Convert boolean values to integers on SQL Server (which
           // does not have a boolean data type

@@ -154,7 +154,7 @@ public class DataEntityRelationship extends DataCompositeKeyAbstraction {
 
             sb.append("'" + tempTimestamp.toString() + "'");
           }
-          else if (getDatabaseAffinity() == 1
+          else if (getDatabaseAffinity() == DATABASE_AFFINITY_MSSQL
               && theField instanceof Boolean) {
             // Convert boolean values to integers on SQL Server (which
             // does not have a boolean data type
