@@ -148,13 +148,13 @@ public abstract class FormDropDownMenuConstant
     // The array is sized by countTokens(), so it is filled exactly. StringTokenizer drops empty
     // tokens and does not trim: "USA##Canada" gives two items, and "usa, can" gives "usa" and "
     // can".
-    String [] valueList = new String [list.countTokens()];
+    String [] displayList = new String [list.countTokens()];
     while(list.hasMoreTokens())
     {
-      valueList[i] = list.nextToken();
+      displayList[i] = list.nextToken();
       i++;
     }
-    return (valueList);
+    return (displayList);
   }
 
 
