@@ -118,7 +118,7 @@ public class DatabaseLogListener extends AbstractLogListener
    */
   protected void debugToConsole(String type, String message)
   {
-    debugToConsole(type, message, 50);
+    debugToConsole(type, message, DEFAULT_LEVEL);
   }
 
   /**

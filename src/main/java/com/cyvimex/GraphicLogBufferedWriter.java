@@ -112,7 +112,7 @@ class GraphicLogBufferedWriter implements Runnable
           textPane.setLogicalStyle(style);
 
           // Trim the document once it grows too large.
-          if (d.getLength() > 100000)
+          if (d.getLength() > GraphicLogListener.RESET_SIZE)
           {
             // Drops the oldest 10,000 characters once the document passes 100,000, e.g. 100,050
             // shrinks to 90,050: from the end when inverted, else from the start.

@@ -415,9 +415,8 @@ public class GraphicLogListener extends AbstractLogListener implements LogListen
     slider.setMajorTickSpacing(10);
     slider.setSnapToTicks(true);
     slider.setPaintLabels(true);
-    // Orientation 1 is JSlider.VERTICAL; the label table replaces the numeric labels with the
-    // style legend.
-    slider.setOrientation(1);
+    // The label table replaces the numeric labels with the style legend.
+    slider.setOrientation(JSlider.VERTICAL);
     slider.setLabelTable(dict);
     slider.setMaximumSize(new Dimension(100,170));
     slider.setMinimumSize(new Dimension(100,170));
