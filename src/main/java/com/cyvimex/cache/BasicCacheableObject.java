@@ -84,9 +84,9 @@ public class BasicCacheableObject
    */
   @Override
   public int getIdentity() {
-    // -1 equals IDENTITY_ERROR. Identity lookups return the first match, so instances that keep
-    // this default cannot be told apart by identity.
-    return -1;
+    // Identity lookups return the first match, so instances that keep this default cannot be told
+    // apart by identity.
+    return IDENTITY_ERROR;
   }
 
 }

@@ -589,7 +589,7 @@ public class CacheController {
    * @see ReflectiveComparator
    */
   public Collection getSortedObjects(int type, String fieldName) {
-    return this.getSortedObjects(type, fieldName, 1);
+    return this.getSortedObjects(type, fieldName, ReflectiveComparator.ASCENDING);
   }
 
   /**
@@ -648,7 +648,7 @@ public class CacheController {
    * @see ReflectiveComparator
    */
   public Collection getSortedObjects(Integer type, String fieldName) {
-    return getSortedObjects(type.intValue(), fieldName, 1);
+    return getSortedObjects(type.intValue(), fieldName, ReflectiveComparator.ASCENDING);
   }
 
   /**
@@ -727,7 +727,7 @@ public class CacheController {
   public Vector getSortedObjectsAsVector(Vector source,
                                          String fieldName,
                                          int sortOrder) {
-    return getSortedObjectsAsVector(source, fieldName, sortOrder, 0);
+    return getSortedObjectsAsVector(source, fieldName, sortOrder, ReflectiveComparator.FIELD_ORDERING);
   }
 
   /**
@@ -754,7 +754,8 @@ public class CacheController {
    * @see ReflectiveComparator
    */
   public Vector getSortedObjectsAsVector(Vector source, String fieldName) {
-    return getSortedObjectsAsVector(source, fieldName, 1, 0);
+    return getSortedObjectsAsVector(source, fieldName, ReflectiveComparator.ASCENDING,
+      ReflectiveComparator.FIELD_ORDERING);
   }
 
   public Vector getSortedObjectsAsVector(int type, String fieldName, int sortOrder, int sortOrdering) {
@@ -763,11 +764,12 @@ public class CacheController {
   }
 
   public Vector getSortedObjectsAsVector(int type, String fieldName, int sortOrder) {
-    return getSortedObjectsAsVector(type, fieldName, sortOrder, 0);
+    return getSortedObjectsAsVector(type, fieldName, sortOrder, ReflectiveComparator.FIELD_ORDERING);
   }
 
   public Vector getSortedObjectsAsVector(int type, String fieldName) {
-    return getSortedObjectsAsVector(type, fieldName, 1, 0);
+    return getSortedObjectsAsVector(type, fieldName, ReflectiveComparator.ASCENDING,
+      ReflectiveComparator.FIELD_ORDERING);
   }
 
   public Vector getSortedObjectsAsVector(Integer type, String fieldName, int sortOrder, int sortOrdering) {
@@ -775,11 +777,12 @@ public class CacheController {
   }
 
   public Vector getSortedObjectsAsVector(Integer type, String fieldName, int sortOrder) {
-    return getSortedObjectsAsVector(type, fieldName, sortOrder, 0);
+    return getSortedObjectsAsVector(type, fieldName, sortOrder, ReflectiveComparator.FIELD_ORDERING);
   }
 
   public Vector getSortedObjectsAsVector(Integer type, String fieldName) {
-    return getSortedObjectsAsVector(type, fieldName, 1, 0);
+    return getSortedObjectsAsVector(type, fieldName, ReflectiveComparator.ASCENDING,
+      ReflectiveComparator.FIELD_ORDERING);
   }
 
   /**
