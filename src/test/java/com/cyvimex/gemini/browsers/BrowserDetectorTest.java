@@ -11,7 +11,7 @@ import java.util.Vector;
 import org.junit.jupiter.api.Test;
 
 /**
- * Browser detection from the User-Agent of requests to the servlet (job 17).
+ * Browser detection from the User-Agent of requests to the servlet.
  */
 public class BrowserDetectorTest
 {

@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 13: two applications on 127.0.0.1, each the other's Distrib.Peer1,
+ * Two applications on 127.0.0.1, each the other's Distrib.Peer1,
  * keep their caches in step through their Distributors.
  */
 public class DistributorTest

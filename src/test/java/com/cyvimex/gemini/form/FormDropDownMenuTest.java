@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 /**
  * The state and country menus filled from the shipped language file,
  * rendered and validating submitted values through the servlet, and the
- * popup date field (job 21).
+ * popup date field.
  */
 public class FormDropDownMenuTest
 {
