@@ -415,7 +415,7 @@ public class CacheGroup {
    * Return the java class name of the CacheableObject's to be built upon
    * lazy initialization of this CacheGroup.
    */
-  public String setJavaClassName() {
+  public String getJavaClassName() {
     return this.javaClassName;
   }
 
