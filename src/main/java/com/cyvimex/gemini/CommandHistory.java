@@ -18,7 +18,7 @@ public class CommandHistory
   /**
    * Maximum size of the history.
    */
-  int maxSize = 10;
+  int maxSize = DEFAULT_MAX_SIZE;
 
   //
   // Constants.
