@@ -16,20 +16,20 @@ public class SqlGenerator
     switch(query.sqlQueryType)
     {
       // Codes outside 1 to 4 match no case, and the method then returns an empty string.
-      case 1:
+      case SqlQuery.SQL_QUERY_SELECT:
         buffer.append(language.generateSelect(query.sqlSelect, query.sqlFrom, query.sqlWhere, query.sqlPredicate));
         break;
 
-      case 2:
+      case SqlQuery.SQL_QUERY_UPDATE:
         buffer.append(language.generateUpdate(query.sqlUpdate, query.sqlFrom, query.sqlWhere));
         break;
 
-      case 3:
+      case SqlQuery.SQL_QUERY_INSERT:
         // Insert passes no from or where clause.
         buffer.append(language.generateInsert(query.sqlInsert, query.sqlValues));
         break;
 
-      case 4:
+      case SqlQuery.SQL_QUERY_DELETE:
         buffer.append(language.generateDelete(query.sqlDelete, query.sqlFrom, query.sqlWhere));
         break;
     }

@@ -45,15 +45,15 @@ public class SqlLanguageAccess2000
 				SqlJoinClause join = (SqlJoinClause)from.sqlJoins.elementAt(i);
 				switch (join.joinType)
 				{
-					case 1:
+					case INNER_JOIN:
 						temp.append(LANGUAGE_SPACE).append(SqlConstants.LANGUAGE_INNER_JOIN);
 						break;
 
-					case 2:
+					case LEFT_JOIN:
 						temp.append(LANGUAGE_SPACE).append(SqlConstants.LANGUAGE_LEFT_OUTER_JOIN);
 						break;
 
-					case 3:
+					case RIGHT_JOIN:
 						temp.append(LANGUAGE_SPACE).append(SqlConstants.LANGUAGE_RIGHT_OUTER_JOIN);
 						break;
 
@@ -179,13 +179,13 @@ public class SqlLanguageAccess2000
 	public String generateType(SqlType type)
 	{
 
-		if (type.getType() == 1)
+		if (type.getType() == SqlType.SQL_TYPE_DATETIME)
 		{
 			if ("true".equals(type.getParameter(2)))
 			{
 				return "Now()";
 			}
-			if (type.getType() == 1)
+			if (type.getType() == SqlType.SQL_TYPE_DATETIME)
 			{
 				String value = type.getDisplayableString();
 				if (value != null)
@@ -228,28 +228,27 @@ public class SqlLanguageAccess2000
 		}
 
 		// DATEDIFF interval, a quoted string, for the date format parameter
-		if (dateTypeObj.getParameter(1).equals(String.valueOf
-			(1)))
+		if (dateTypeObj.getParameter(1).equals(String.valueOf(SqlTypeDateTime.SQL_GRAIN_YEAR)))
 		{
 			compare.append("'yyyy'");
 		}
-		else if (dateTypeObj.getParameter(1).equals(String.valueOf(3)))
+		else if (dateTypeObj.getParameter(1).equals(String.valueOf(SqlTypeDateTime.SQL_GRAIN_DAY)))
 		{
 			compare.append("'d'");
 		}
-		else if (dateTypeObj.getParameter(1).equals(String.valueOf(2)))
+		else if (dateTypeObj.getParameter(1).equals(String.valueOf(SqlTypeDateTime.SQL_GRAIN_MONTH)))
 		{
 			compare.append("'m'");
 		}
-		else if (dateTypeObj.getParameter(1).equals(String.valueOf(4)))
+		else if (dateTypeObj.getParameter(1).equals(String.valueOf(SqlTypeDateTime.SQL_GRAIN_HOUR)))
 		{
 			compare.append("'h'");
 		}
-		else if (dateTypeObj.getParameter(1).equals(String.valueOf(5)))
+		else if (dateTypeObj.getParameter(1).equals(String.valueOf(SqlTypeDateTime.SQL_GRAIN_MINUTE)))
 		{
 			compare.append("'n'");
 		}
-		else if (dateTypeObj.getParameter(1).equals(String.valueOf(6)))
+		else if (dateTypeObj.getParameter(1).equals(String.valueOf(SqlTypeDateTime.SQL_GRAIN_SECOND)))
 		{
 			compare.append("'s'");
 		}
@@ -300,13 +299,13 @@ public class SqlLanguageAccess2000
 
 		if (wrap.extraCompareValue != null)
 		{
-			if (wrap.comparision != 0)
+			if (wrap.comparision != NONE)
 			{
 				compare.append(wrap.getComparision());
 			}
 			else
 			{
-				if (wrap.operator != 0)
+				if (wrap.operator != NONE)
 				{
 					compare.append(wrap.getOperator());
 				}

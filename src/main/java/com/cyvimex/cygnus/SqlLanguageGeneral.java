@@ -65,11 +65,11 @@ public abstract class SqlLanguageGeneral
 					append(LANGUAGE_RIGHT_PARENTHESES);
 			}
 
-			if (eval.comparision != 0)
+			if (eval.comparision != NONE)
 			{
 				statement.append(eval.getComparision());
 			}
-			else if (eval.operator != 0)
+			else if (eval.operator != NONE)
 			{
 				statement.append(eval.getOperator());
 			}
@@ -77,7 +77,7 @@ public abstract class SqlLanguageGeneral
 			if (eval.rightOperand != null)
 
 			{
-				if (eval.operator == 8)
+				if (eval.operator == LIKE)
 				{
 					statement.append(formatLikeExpression(eval.rightOperand));
 				}
@@ -127,39 +127,39 @@ public abstract class SqlLanguageGeneral
 
 				switch (element.expression)
 				{
-					case 1:
+					case AVG:
 						elem.append(SqlConstants.LANGUAGE_AVG).append(LANGUAGE_LEFT_PARENTHESES);
 						break;
 
-					case 2:
+					case COUNT:
 						elem.append(SqlConstants.LANGUAGE_COUNT).append(LANGUAGE_LEFT_PARENTHESES);
 						break;
 
-					case 3:
+					case MIN:
 						elem.append(SqlConstants.LANGUAGE_MIN).append(LANGUAGE_LEFT_PARENTHESES);
 						break;
 
-					case 4:
+					case MAX:
 						elem.append(SqlConstants.LANGUAGE_MAX).append(LANGUAGE_LEFT_PARENTHESES);
 						break;
 
-					case 5:
+					case STDEV:
 						elem.append(SqlConstants.LANGUAGE_STDEV).append(LANGUAGE_LEFT_PARENTHESES);
 						break;
 
-					case 6:
+					case STDEVP:
 						elem.append(SqlConstants.LANGUAGE_STDEVP).append(LANGUAGE_LEFT_PARENTHESES);
 						break;
 
-					case 7:
+					case SUM:
 						elem.append(SqlConstants.LANGUAGE_SUM).append(LANGUAGE_LEFT_PARENTHESES);
 						break;
 
-					case 8:
+					case VAR:
 						elem.append(SqlConstants.LANGUAGE_VAR).append(LANGUAGE_LEFT_PARENTHESES);
 						break;
 
-					case 9:
+					case VARP:
 						elem.append(SqlConstants.LANGUAGE_VARP).append(LANGUAGE_LEFT_PARENTHESES);
 						break;
 				}
@@ -211,11 +211,11 @@ public abstract class SqlLanguageGeneral
 
 				switch (element.orderType)
 				{
-					case 1:
+					case ASC:
 						temp.append(LANGUAGE_SPACE).append("ASC");
 						break;
 
-					case 2:
+					case DESC:
 						temp.append(LANGUAGE_SPACE).append("DESC");
 						break;
 

@@ -61,13 +61,13 @@ public class SqlLanguageMSSQL
         // 1 = inner, 2 = left outer, 3 = right outer, 4 = full outer
         switch (join.joinType)
         {
-          case 1 :
+          case INNER_JOIN :
             joins.append(" ").append("INNER JOIN"); break;
-          case 2 : 
+          case LEFT_JOIN : 
             joins.append(" ").append("LEFT OUTER JOIN"); break;
-          case 3 :
+          case RIGHT_JOIN :
             joins.append(" ").append("RIGHT OUTER JOIN");  break;
-          case 4 : 
+          case FULL_JOIN : 
             joins.append(" ").append("FULL OUTER JOIN");  break;
         }
         
@@ -199,14 +199,14 @@ public class SqlLanguageMSSQL
    */
   public String generateType(SqlType type)
   {
-    if (type.getType() == 1)
+    if (type.getType() == SqlType.SQL_TYPE_DATETIME)
     {
       // When parameter 2 is "true", the server's current time is used in place of a literal value.
       if ("true".equals(type.getParameter(2)))
       {
         return "current_timestamp";
       }
-      if (type.getType() == 1)
+      if (type.getType() == SqlType.SQL_TYPE_DATETIME)
       {
         return ("'" + type.getDisplayableString() + "'");  // MSSQL uses single quote as the string delimiter 
       }
@@ -241,27 +241,27 @@ public class SqlLanguageMSSQL
     }
     
     // Parameter 1 holds the date part to compare.
-    if (temp.getParameter(1).equals(String.valueOf(1)))
+    if (temp.getParameter(1).equals(String.valueOf(SqlTypeDateTime.SQL_GRAIN_YEAR)))
     {
       result.append("yy");
     }
-    else if (temp.getParameter(1).equals(String.valueOf(3)))
+    else if (temp.getParameter(1).equals(String.valueOf(SqlTypeDateTime.SQL_GRAIN_DAY)))
     {
       result.append("dd");
     }
-    else if (temp.getParameter(1).equals(String.valueOf(2)))
+    else if (temp.getParameter(1).equals(String.valueOf(SqlTypeDateTime.SQL_GRAIN_MONTH)))
     {
       result.append("mm");
     }
-    else if (temp.getParameter(1).equals(String.valueOf(4)))
+    else if (temp.getParameter(1).equals(String.valueOf(SqlTypeDateTime.SQL_GRAIN_HOUR)))
     {
       result.append("hh");
     }
-    else if (temp.getParameter(1).equals(String.valueOf(5)))
+    else if (temp.getParameter(1).equals(String.valueOf(SqlTypeDateTime.SQL_GRAIN_MINUTE)))
     {
       result.append("mi");
     }
-    else if (temp.getParameter(1).equals(String.valueOf(6)))
+    else if (temp.getParameter(1).equals(String.valueOf(SqlTypeDateTime.SQL_GRAIN_SECOND)))
     {
       result.append("ss");
     }
@@ -299,11 +299,11 @@ public class SqlLanguageMSSQL
     // whole expression is then wrapped, e.g. "(DATEDIFF(dd, a, b)" + comparison + value + ")".
     if (evaluation.extraCompareValue != null)
     {
-      if(evaluation.comparision != 0)
+      if(evaluation.comparision != NONE)
       {
         result.append(evaluation.getComparision());
       }
-      else if(evaluation.operator != 0)
+      else if(evaluation.operator != NONE)
       {
         result.append(evaluation.getOperator());
       }

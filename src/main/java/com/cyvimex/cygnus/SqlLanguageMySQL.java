@@ -101,7 +101,7 @@ public class SqlLanguageMySQL
 
           // Join type 1 is an inner join. It is written as a comma-separated table and its
           // condition goes to the WHERE clause, not an ON clause.
-          if( thisJoin.joinType == 1 ) {
+          if( thisJoin.joinType == INNER_JOIN ) {
 
             // This holds on every pass, so each inner-join table gets a leading comma and follows
             // the primary table (or the table before it) in the FROM list.
@@ -133,7 +133,7 @@ public class SqlLanguageMySQL
             if( thisJoin.joinCondition.leftOperand != null )
               joinClausePortion.append( thisJoin.joinCondition.leftOperand );
 
-            if( thisJoin.joinCondition.operator != 0 )
+            if( thisJoin.joinCondition.operator != NONE )
               joinClausePortion.append( thisJoin.joinCondition.getOperator() );
             if( thisJoin.joinCondition.rightOperand != null )
               joinClausePortion.append( thisJoin.joinCondition.rightOperand );
@@ -161,18 +161,18 @@ public class SqlLanguageMySQL
 
           SqlJoinClause thisJoin = ( SqlJoinClause ) fromClause.sqlJoins.elementAt( z );
 
-          if( thisJoin.joinType != 1 ) {
+          if( thisJoin.joinType != INNER_JOIN ) {
 
             switch( thisJoin.joinType ) {
-              case 2:
+              case LEFT_JOIN:
                 joinPortion.append( " " ).append( "LEFT OUTER JOIN" );
                 break;
 
-              case 3:
+              case RIGHT_JOIN:
                 joinPortion.append( " " ).append( "RIGHT OUTER JOIN" );
                 break;
 
-              case 4:
+              case FULL_JOIN:
                 joinPortion.append( " " ).append( "FULL OUTER JOIN" );
                 break;
             } //switch
@@ -356,14 +356,14 @@ public class SqlLanguageMySQL
       }
 
       // A comparison takes precedence over an operator, so at most one of them is written.
-      if( evaluation.comparision != 0 )
+      if( evaluation.comparision != NONE )
         buffer.append( evaluation.getComparision() );
-      else if( evaluation.operator != 0 )
+      else if( evaluation.operator != NONE )
         buffer.append( evaluation.getOperator() );
 
       if( evaluation.rightOperand != null ) {
         // With operator 8 the right operand is passed through LIKE escaping before it is appended.
-        if( evaluation.operator == 8 ) {
+        if( evaluation.operator == LIKE ) {
           buffer.append( formatLikeExpression( evaluation.rightOperand ) );
         }
         else {
@@ -482,11 +482,11 @@ public class SqlLanguageMySQL
 
     // Type 1 is written as a quoted literal or the current timestamp. Every other type renders as
     // its own string.
-    if( sqlType.getType() == 1 ) {
+    if( sqlType.getType() == SqlType.SQL_TYPE_DATETIME ) {
       if( "true".equals( sqlType.getParameter(2) ) ) {
         return( "CURRENT_TIMESTAMP" );
       }
-      else if( sqlType.getType() == 1 ) {
+      else if( sqlType.getType() == SqlType.SQL_TYPE_DATETIME ) {
         // Backslashes are doubled, then single quotes are doubled, before quoting: O'B\c becomes
         // 'O''B\\c'.
         String literal = sqlType.getString();
@@ -559,7 +559,7 @@ public class SqlLanguageMySQL
     // Parameter 1 holds the date operation: 1 year, 2 month, 3 day,
     // 4 hour, 5 minute, 6 second.
     if ( ( type.getParameter( 1 ) ).
-        equals( String.valueOf( 1 ) ) )
+        equals( String.valueOf( SqlTypeDateTime.SQL_GRAIN_YEAR ) ) )
     {
       leftOperand.append( "'%Y'" );
       leftOperand.append( ")" );
@@ -568,7 +568,7 @@ public class SqlLanguageMySQL
       functionName.append( "YEAR" );
     }
     else if( type.getParameter( 1 ).
-             equals( String.valueOf( 3 ) ) )
+             equals( String.valueOf( SqlTypeDateTime.SQL_GRAIN_DAY ) ) )
     {
       leftOperand.append( "'%Y-%m-%d'" );
       leftOperand.append( ")" );
@@ -577,7 +577,7 @@ public class SqlLanguageMySQL
       functionName.append( "DAY" );
     }
     else if( type.getParameter( 1 ).
-             equals( String.valueOf( 2 ) ) )
+             equals( String.valueOf( SqlTypeDateTime.SQL_GRAIN_MONTH ) ) )
     {
       leftOperand.append( "'%Y-%m'" );
       leftOperand.append( ")" );
@@ -586,7 +586,7 @@ public class SqlLanguageMySQL
       functionName.append( "MONTH" );
     }
     else if( type.getParameter( 1 ).
-             equals( String.valueOf( 4 ) ) )
+             equals( String.valueOf( SqlTypeDateTime.SQL_GRAIN_HOUR ) ) )
     {
 
       leftOperand.append( "'%Y-%m-%d %H'" );
@@ -597,7 +597,7 @@ public class SqlLanguageMySQL
     }
 
     else if( type.getParameter( 1 ).
-             equals( String.valueOf( 5 ) ) )
+             equals( String.valueOf( SqlTypeDateTime.SQL_GRAIN_MINUTE ) ) )
     {
 
       leftOperand.append( "'%Y-%m-%d %H:%i'" );
@@ -608,7 +608,7 @@ public class SqlLanguageMySQL
     }
 
     else if( type.getParameter( 1 ).
-             equals( String.valueOf( 6 ) ) )
+             equals( String.valueOf( SqlTypeDateTime.SQL_GRAIN_SECOND ) ) )
     {
       leftOperand.append( "'%Y-%m-%d %T'" );
       leftOperand.append( ")" );
@@ -636,9 +636,9 @@ public class SqlLanguageMySQL
     query.append( " " ).append( functionName );
     query.append( ")" );
 
-    if( evaluation.comparision != 0 )
+    if( evaluation.comparision != NONE )
       query.append( evaluation.getComparision() );
-    else if( evaluation.operator != 0 )
+    else if( evaluation.operator != NONE )
       query.append( evaluation.getOperator() );
 
     query.append( leftOperand );

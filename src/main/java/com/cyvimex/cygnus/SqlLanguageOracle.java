@@ -119,11 +119,11 @@ implements SqlSyntaxOracle {
           // Oracle outer joins are expressed with the (+) marker in the join condition
           switch (joinClauseObject.joinType) {
             // Join type 1 writes the condition with no (+) marker.
-            case 1:
+            case INNER_JOIN:
               if (joinClauseObject.joinCondition.leftOperand != null) {
                 joinClause.append(joinClauseObject.joinCondition.leftOperand);
               }
-              if (joinClauseObject.joinCondition.operator != 0) {
+              if (joinClauseObject.joinCondition.operator != NONE) {
                 joinClause.append(joinClauseObject.joinCondition.getOperator());
               }
               if (joinClauseObject.joinCondition.rightOperand != null) {
@@ -132,11 +132,11 @@ implements SqlSyntaxOracle {
               break;
             // Type 2 puts (+) after the right operand, which makes that side the optional one in
             // Oracle outer join syntax.
-            case 2:
+            case LEFT_JOIN:
               if (joinClauseObject.joinCondition.leftOperand != null) {
                 joinClause.append(joinClauseObject.joinCondition.leftOperand);
               }
-              if (joinClauseObject.joinCondition.operator != 0) {
+              if (joinClauseObject.joinCondition.operator != NONE) {
                 joinClause.append(joinClauseObject.joinCondition.getOperator());
               }
               if (joinClauseObject.joinCondition.rightOperand != null) {
@@ -145,12 +145,12 @@ implements SqlSyntaxOracle {
               }
               break;
             // Type 3 puts (+) after the left operand instead.
-            case 3:
+            case RIGHT_JOIN:
               if (joinClauseObject.joinCondition.leftOperand != null) {
                 joinClause.append(joinClauseObject.joinCondition.leftOperand);
                 joinClause.append(" ").append("(+)");
               }
-              if (joinClauseObject.joinCondition.operator != 0) {
+              if (joinClauseObject.joinCondition.operator != NONE) {
                 joinClause.append(joinClauseObject.joinCondition.getOperator());
               }
               if (joinClauseObject.joinCondition.rightOperand != null) {
@@ -159,7 +159,7 @@ implements SqlSyntaxOracle {
               break;
             // Type 4 puts the marker after the operator and before the right operand, and only
             // when an operator is set. Any other join type writes nothing between the parentheses.
-            case 4:
+            case FULL_JOIN:
               if (joinClauseObject.joinCondition.leftOperand != null) {
                 joinClause.append(joinClauseObject.joinCondition.leftOperand);
               }
@@ -381,10 +381,10 @@ implements SqlSyntaxOracle {
       }
 
       // OPERATORS //
-      if (sqlEvaluation.comparision != 0) {
+      if (sqlEvaluation.comparision != NONE) {
         // comparison operator?
         functionSQL.append(sqlEvaluation.getComparision());
-      } else if (sqlEvaluation.operator != 0) {
+      } else if (sqlEvaluation.operator != NONE) {
         // generate standard operator if there's no comparison operator
         functionSQL.append(sqlEvaluation.getOperator());
       }
@@ -393,7 +393,7 @@ implements SqlSyntaxOracle {
       if (sqlEvaluation.rightOperand != null) {
         // right operand is a string
 
-        if (sqlEvaluation.operator == 8) {
+        if (sqlEvaluation.operator == LIKE) {
           // For operator 8 the right operand first passes through formatLikeExpression, which here
           // returns it unchanged, and then gets the same N-prefix check.
           functionSQL.append(formatStringLiteral(formatLikeExpression(sqlEvaluation.rightOperand)));
@@ -501,7 +501,7 @@ implements SqlSyntaxOracle {
   public String generateType(SqlType parm) {
     // When a type 1 value's parameter 2 is "true", the date function sysdate is written instead of
     // the value. Every other value is written as its own string.
-    if (parm.getType() == 1) {
+    if (parm.getType() == SqlType.SQL_TYPE_DATETIME) {
       if ("true".equals(parm.getParameter(2))) {
         // return a system date string
         return "sysdate";

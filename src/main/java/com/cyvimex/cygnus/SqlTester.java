@@ -307,7 +307,7 @@ public class SqlTester implements SqlConstants
 
 
 		SqlEvaluation objEval1 = new SqlEvaluation( objectTable.getField( "ObjectID" ), "1", EQUAL );
-		SqlEvaluation objEval2 = new SqlEvaluation( objectTable.getField( "ObjectID" ), "50", 2 );
+		SqlEvaluation objEval2 = new SqlEvaluation( objectTable.getField( "ObjectID" ), "50", GREATER_THAN );
 
 		SqlEvaluation deleteClauseEval = new SqlEvaluation( objEval1, objEval2, OR );
 		SqlWhereClause deleteWhereClause = new SqlWhereClause( deleteClauseEval );
@@ -400,13 +400,13 @@ public class SqlTester implements SqlConstants
 		// current hour, minute and second). Only the year, month and day are set here.
 		SqlTypeDateTime newDateTime = new SqlTypeDateTime( 2001, 4, 10, SqlTypeDateTime.SQL_GRAIN_DAY);
 
-		SqlEvaluation dateCompEval = new SqlEvaluation( newDateTime2, newDateTime, 12, 3 );
+		SqlEvaluation dateCompEval = new SqlEvaluation( newDateTime2, newDateTime, 12, LESS_THAN );
 		SqlWhereClause dateClause = new SqlWhereClause( dateCompEval );
 
 		System.out.print( "\n\nMSSQL (DATE Comp TESTING):\n" );
 		System.out.print( sqlGenerator.generate(sqlLanguageMSSQL, new SqlQuery( likeSelectClause, likeFromClause, dateClause ) ) );
 
-		SqlEvaluation LogDateCompEval = new SqlEvaluation( userTable.getField("LoginDateTime"), newDateTime, 4, 3 );
+		SqlEvaluation LogDateCompEval = new SqlEvaluation( userTable.getField("LoginDateTime"), newDateTime, 4, LESS_THAN );
 		SqlWhereClause LogDateClause = new SqlWhereClause( LogDateCompEval );
 
 		System.out.print( "\n\nMSSQL (DATE Comp TESTING):\n" );
