@@ -203,7 +203,7 @@ public class SqlLanguageAccess2000
 	/**
 	 * Generates a comparison using the Microsoft Access DATEDIFF function.
 	 */
-	public String generateDateCompare(SqlEvaluation wrap)
+	public String generateDateCompare(SqlEvaluation evaluation)
 	{
 		StringBuffer compare = new StringBuffer();
 
@@ -211,15 +211,15 @@ public class SqlLanguageAccess2000
 		compare.append(LANGUAGE_LEFT_PARENTHESES);
 
 		SqlType dateTypeObj;
-		if (wrap.rightTypeObject != null)
+		if (evaluation.rightTypeObject != null)
 		{
-			dateTypeObj = wrap.rightTypeObject;
+			dateTypeObj = evaluation.rightTypeObject;
 		}
 		else
 		{
-			if (wrap.leftTypeObject != null)
+			if (evaluation.leftTypeObject != null)
 			{
-				dateTypeObj = wrap.leftTypeObject;
+				dateTypeObj = evaluation.leftTypeObject;
 			}
 			else
 			{
@@ -255,63 +255,63 @@ public class SqlLanguageAccess2000
 
 		compare.append(LANGUAGE_COMMA).append(LANGUAGE_SPACE);
 
-		if (wrap.leftOperand != null)
+		if (evaluation.leftOperand != null)
 		{
-			compare.append(wrap.leftOperand);
+			compare.append(evaluation.leftOperand);
 		}
 		else
 		{
-			if (wrap.leftSubQuery != null)
+			if (evaluation.leftSubQuery != null)
 			{
-				compare.append(LANGUAGE_LEFT_PARENTHESES).append(wrap.leftSubQuery.generate(this)).
+				compare.append(LANGUAGE_LEFT_PARENTHESES).append(evaluation.leftSubQuery.generate(this)).
 					append(LANGUAGE_RIGHT_PARENTHESES);
 			}
 			else
 			{
-				if (wrap.leftTypeObject != null)
+				if (evaluation.leftTypeObject != null)
 				{
-					compare.append(generateType(wrap.leftTypeObject));
+					compare.append(generateType(evaluation.leftTypeObject));
 				}
 			}
 		}
 		compare.append(LANGUAGE_COMMA).append(LANGUAGE_SPACE);
 
-		if (wrap.rightOperand != null)
+		if (evaluation.rightOperand != null)
 		{
-			compare.append(wrap.rightOperand);
+			compare.append(evaluation.rightOperand);
 		}
 		else
 		{
-			if (wrap.rightSubQuery != null)
+			if (evaluation.rightSubQuery != null)
 			{
-				compare.append(LANGUAGE_LEFT_PARENTHESES).append(wrap.rightSubQuery.generate(this)).
+				compare.append(LANGUAGE_LEFT_PARENTHESES).append(evaluation.rightSubQuery.generate(this)).
 					append(LANGUAGE_RIGHT_PARENTHESES);
 			}
 			else
 			{
-				if (wrap.rightTypeObject != null)
+				if (evaluation.rightTypeObject != null)
 				{
-					compare.append(generateType(wrap.rightTypeObject));
+					compare.append(generateType(evaluation.rightTypeObject));
 				}
 			}
 		}
 		compare.append(LANGUAGE_RIGHT_PARENTHESES);
 
-		if (wrap.extraCompareValue != null)
+		if (evaluation.extraCompareValue != null)
 		{
-			if (wrap.comparision != NONE)
+			if (evaluation.comparision != NONE)
 			{
-				compare.append(wrap.getComparision());
+				compare.append(evaluation.getComparision());
 			}
 			else
 			{
-				if (wrap.operator != NONE)
+				if (evaluation.operator != NONE)
 				{
-					compare.append(wrap.getOperator());
+					compare.append(evaluation.getOperator());
 				}
 			}
 
-			compare.append(wrap.extraCompareValue);
+			compare.append(evaluation.extraCompareValue);
 			compare.insert(0, LANGUAGE_LEFT_PARENTHESES);
 			compare.append(LANGUAGE_RIGHT_PARENTHESES);
 		}

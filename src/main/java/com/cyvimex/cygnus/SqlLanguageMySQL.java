@@ -233,14 +233,14 @@ public class SqlLanguageMySQL
   private String generate( SqlWhereClause whereClause, StringBuffer subJoin, StringBuffer joinClause ) {
 
     StringBuffer whereScrap = new StringBuffer();
-    StringBuffer joinScrap = new StringBuffer();
+    StringBuffer conditionScrap = new StringBuffer();
 
     // The clauses are combined in this order: inner-join conditions, then extra inner-join
     // conditions, then the caller's condition, joined by AND. WHERE is emitted only if at least
     // one of them is non-empty.
-    joinScrap.append( generateBooleanExpression( whereClause, this ) );
+    conditionScrap.append( generateBooleanExpression( whereClause, this ) );
 
-    if( ( joinScrap != null && joinScrap.length() > 0 ) ||
+    if( ( conditionScrap != null && conditionScrap.length() > 0 ) ||
         ( joinClause != null && joinClause.length() > 0 ) ||
         ( subJoin != null && subJoin.length() > 0 ) ) {
       whereScrap.append( " " ).append( "WHERE" );
@@ -253,11 +253,11 @@ public class SqlLanguageMySQL
           whereScrap.append( " " ).append( "AND" );
         whereScrap.append( " " ).append( subJoin );
       }
-      if( joinScrap != null && joinScrap.length() > 0 ) {
+      if( conditionScrap != null && conditionScrap.length() > 0 ) {
         if( ( joinClause != null && joinClause.length() > 0 ) ||
             ( subJoin != null && subJoin.length() > 0 ) )
           whereScrap.append( " " ).append( "AND" );
-        whereScrap.append( " " ).append( joinScrap );
+        whereScrap.append( " " ).append( conditionScrap );
       } //if
     } //if
 
@@ -515,7 +515,7 @@ public class SqlLanguageMySQL
     StringBuffer leftOperand = new StringBuffer();
     StringBuffer rightOperand = new StringBuffer();
     StringBuffer query = new StringBuffer();
-    StringBuffer functionName = new StringBuffer();
+    StringBuffer intervalUnit = new StringBuffer();
 
     leftOperand.append( "DATE_FORMAT" );
 
@@ -565,7 +565,7 @@ public class SqlLanguageMySQL
       leftOperand.append( ")" );
       rightOperand.append( "'%Y'" );
       rightOperand.append( ")" );
-      functionName.append( "YEAR" );
+      intervalUnit.append( "YEAR" );
     }
     else if( type.getParameter( 1 ).
              equals( String.valueOf( SqlTypeDateTime.SQL_GRAIN_DAY ) ) )
@@ -574,7 +574,7 @@ public class SqlLanguageMySQL
       leftOperand.append( ")" );
       rightOperand.append( "'%Y-%m-%d'" );
       rightOperand.append( ")" );
-      functionName.append( "DAY" );
+      intervalUnit.append( "DAY" );
     }
     else if( type.getParameter( 1 ).
              equals( String.valueOf( SqlTypeDateTime.SQL_GRAIN_MONTH ) ) )
@@ -583,7 +583,7 @@ public class SqlLanguageMySQL
       leftOperand.append( ")" );
       rightOperand.append( "'%Y-%m'" );
       rightOperand.append( ")" );
-      functionName.append( "MONTH" );
+      intervalUnit.append( "MONTH" );
     }
     else if( type.getParameter( 1 ).
              equals( String.valueOf( SqlTypeDateTime.SQL_GRAIN_HOUR ) ) )
@@ -593,7 +593,7 @@ public class SqlLanguageMySQL
       leftOperand.append( ")" );
       rightOperand.append( "'%Y-%m-%d %H'" );
       rightOperand.append( ")" );
-      functionName.append( "HOUR" );
+      intervalUnit.append( "HOUR" );
     }
 
     else if( type.getParameter( 1 ).
@@ -604,7 +604,7 @@ public class SqlLanguageMySQL
       leftOperand.append( ")" );
       rightOperand.append( "'%Y-%m-%d %H:%i'" );
       rightOperand.append( ")" );
-      functionName.append( "MINUTE" );
+      intervalUnit.append( "MINUTE" );
     }
 
     else if( type.getParameter( 1 ).
@@ -615,7 +615,7 @@ public class SqlLanguageMySQL
       rightOperand.append( "'%Y-%m-%d %T'" );
       rightOperand.append( ")" );
 
-      functionName.append( "SECOND" );
+      intervalUnit.append( "SECOND" );
     }
 
     // For day precision with an extraCompareValue of 3, this yields DATE_SUB(DATE_FORMAT(x,
@@ -633,7 +633,7 @@ public class SqlLanguageMySQL
       query.append( "0" );
     } //if
 
-    query.append( " " ).append( functionName );
+    query.append( " " ).append( intervalUnit );
     query.append( ")" );
 
     if( evaluation.comparision != NONE )
@@ -817,7 +817,7 @@ public class SqlLanguageMySQL
 
       StringBuffer date_buf = new StringBuffer();
       StringBuffer time_buf = new StringBuffer();
-      StringBuffer fullyed = new StringBuffer();
+      StringBuffer datetime_buf = new StringBuffer();
 
       // A null date becomes the unquoted SQL keyword NULL.
       if( date == null ) {
@@ -845,8 +845,8 @@ public class SqlLanguageMySQL
         return "'" + date_buf.toString() + "'";
       } //if
 
-      fullyed.append( date_buf ).append( " " ).append( time_buf );
-      return new String( "'" + fullyed.toString() + "'" );
+      datetime_buf.append( date_buf ).append( " " ).append( time_buf );
+      return new String( "'" + datetime_buf.toString() + "'" );
 
    }
 

@@ -345,16 +345,16 @@ implements SqlSyntaxOracle {
     StringBuffer functionSQL = new StringBuffer();
     // The general path is taken only when neither side has a type object. Otherwise the whole
     // evaluation goes to generateDateCompare, which in this class returns an empty string.
-    boolean checkIfDate = true;
+    boolean plainEvaluation = true;
 
     if (sqlEvaluation.leftTypeObject != null) {
-      checkIfDate = false;
+      plainEvaluation = false;
     }
     if (sqlEvaluation.rightTypeObject != null) {
-      checkIfDate = false;
+      plainEvaluation = false;
     }
 
-    if (checkIfDate == true) {
+    if (plainEvaluation == true) {
       boolean inverse = false;
       if (sqlEvaluation.isInverse()) {
         // A negated evaluation is wrapped as "(NOT (...))". Its extra closing parenthesis is added
