@@ -36,7 +36,7 @@ public class LimitedMonitorSamplePackage
   {
     sampleCount++;
     total += sample;
-    floatTotal += (float)sample;
+    floatTotal += sample;
     if (sample > maximum)
     {
       maximum = sample;
@@ -98,7 +98,7 @@ public class LimitedMonitorSamplePackage
   {
     // With no samples this divides by zero and throws ArithmeticException. Integer division
     // truncates: samples 1 and 2 give 1.
-    return (int)(total / (long)sampleCount);
+    return (int)(total / sampleCount);
   }
   
   /**
@@ -115,7 +115,7 @@ public class LimitedMonitorSamplePackage
   public float getFloatAverage()
   {
     // With no samples this is 0/0 in float arithmetic and gives NaN rather than throwing.
-    return floatTotal / (float)sampleCount;
+    return floatTotal / sampleCount;
   }
   
   /**

@@ -72,8 +72,8 @@ public abstract class MonitorSamplePackage
     // of 50 gives 25. Zero or negative values give 0.
     return
       value > 0
-        ? (int)((float)getVisualMaximum()
-        * (float)value / (float)getMaximum())
+        ? (int)(getVisualMaximum()
+        * value / getMaximum())
         : 0;
   }
   
