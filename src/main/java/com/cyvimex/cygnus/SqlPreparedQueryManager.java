@@ -37,9 +37,9 @@ public class SqlPreparedQueryManager {
     return driver;
   }
 
-  public void setDriver(int queryType) {
+  public void setDriver(int driverType) {
 
-		switch (queryType) {
+		switch (driverType) {
 			case DRIVER_TYPE_MSSQL:
 				driver = driverMSSQL;
 				break;

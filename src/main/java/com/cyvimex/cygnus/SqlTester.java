@@ -16,7 +16,7 @@ public class SqlTester implements SqlConstants
 	{
 
 		StringBuffer pmMSSQL, pmOracle, pmMySQL, pmAccess;
-		long begin, end, parseTime, metaTime, oracleTime, mssqlTime, mysqlTime, accessTime;
+		long begin, end, objectTime, metaTime, oracleTime, mssqlTime, mysqlTime, accessTime;
 
 
 		begin = System.currentTimeMillis();
@@ -70,8 +70,8 @@ public class SqlTester implements SqlConstants
 		stringValueTable.addField( "Value" );
 
 		end = System.currentTimeMillis();
-		parseTime = end - begin;
-		System.out.print( "\nLoad Object Time:   = " + parseTime + " milliSeconds" );
+		objectTime = end - begin;
+		System.out.print( "\nLoad Object Time:   = " + objectTime + " milliSeconds" );
 
 
 		begin = System.currentTimeMillis();

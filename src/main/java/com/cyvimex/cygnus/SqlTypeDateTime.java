@@ -82,9 +82,9 @@ public class SqlTypeDateTime implements SqlType
 		this.grain = grain;
   }
 
-  private String padString( int space, int string, char padChar )
+  private String padString( int space, int number, char padChar )
   {
-  	return padString( space, String.valueOf(string), padChar );
+  	return padString( space, String.valueOf(number), padChar );
   }
 
 

@@ -27,9 +27,9 @@ public class SqlValuesClause implements SqlConstants
     protected String valueString = null;
     protected SqlType valueSqlType = null;
 
-    public SqlValueElement( String fn )
+    public SqlValueElement( String value )
     {
-      valueString = fn;
+      valueString = value;
     }
 
     public SqlValueElement( SqlType type )
