@@ -7,7 +7,7 @@ import java.util.Iterator;
 import org.junit.jupiter.api.Test;
 
 /**
- * The command history: newest first, bounded (job 23).
+ * The command history: newest first, bounded.
  */
 public class CommandHistoryTest
 {

@@ -33,7 +33,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 12: FTPLogEvent gzips yesterday's weblog, uploads it to an Apache
+ * FTPLogEvent gzips yesterday's weblog, uploads it to an Apache
  * FtpServer on 127.0.0.1 (port 21, as the FTP client dials) and mails the
  * outcome to GreenMail.
  */

@@ -13,8 +13,7 @@ import java.util.Vector;
 import org.junit.jupiter.api.Test;
 
 /**
- * The context prefix of log lines written while a request is served
- * (job 22).
+ * The context prefix of log lines written while a request is served.
  */
 public class GeminiComponentLogTest
 {

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Multipart uploads through the servlet (job 18): the wrapper's parameters
+ * Multipart uploads through the servlet: the wrapper's parameters
  * and files, kept in memory or written to the upload directory, and the
  * maximum upload size.
  */

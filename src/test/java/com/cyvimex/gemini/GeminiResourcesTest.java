@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Resources saved through the prepared queries and loaded back from
- * MariaDB (job 20).
+ * MariaDB.
  */
 public class GeminiResourcesTest
 {

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * The web start (job 16), PriorRequest (19) and the configuration (24),
+ * The web start, PriorRequest and the configuration,
  * through the GeminiServlet in Jetty.
  */
 public class GeminiServletTest

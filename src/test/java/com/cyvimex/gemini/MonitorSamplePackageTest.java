@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import org.junit.jupiter.api.Test;
 
 /**
- * Statistics of the monitor sample packages (job 15).
+ * Statistics of the monitor sample packages.
  */
 public class MonitorSamplePackageTest
 {

@@ -9,7 +9,7 @@ import com.cyvimex.gemini.WebTestSupport;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 14: the SessionMonitor, begun with the application, samples the
+ * The SessionMonitor, begun with the application, samples the
  * sessions made through the servlet in Jetty.
  */
 public class SessionMonitorTest
