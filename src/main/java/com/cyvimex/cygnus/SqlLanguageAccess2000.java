@@ -370,16 +370,12 @@ public class SqlLanguageAccess2000
 
 		if (from != null)
 		{
-			StringBuffer temp = new StringBuffer();
-			temp.append(generate(from));
-			builder.append(LANGUAGE_SPACE).append(temp);
+			builder.append(LANGUAGE_SPACE).append(generate(from));
 		}
 
 		if (where != null)
 		{
-			StringBuffer temp2 = new StringBuffer();
-			temp2.append(generate(where));
-			builder.append(LANGUAGE_SPACE).append(temp2);
+			builder.append(LANGUAGE_SPACE).append(generate(where));
 		}
 
 		return builder.toString();
@@ -395,16 +391,12 @@ public class SqlLanguageAccess2000
 
 		if (from != null)
 		{
-			StringBuffer temp = new StringBuffer();
-			temp.append(generate(from));
-			builder.append(temp);
+			builder.append(generate(from));
 		}
 
 		if (where != null)
 		{
-			StringBuffer temp2 = new StringBuffer();
-			temp2.append(generate(where));
-			builder.append(temp2);
+			builder.append(generate(where));
 		}
 
 		return builder.toString();

@@ -529,8 +529,7 @@ public abstract class SqlLanguageGeneral
 			dateTime.append(LANGUAGE_SPACE);
 			dateTime.append(timeStr);
 
-			String dateTimeString = new String("'" + dateTime.toString() + "'");
-			return dateTimeString;
+			return new String("'" + dateTime.toString() + "'");
 		}
 	}
 

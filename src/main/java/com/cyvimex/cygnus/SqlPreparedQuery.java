@@ -32,7 +32,6 @@ public class SqlPreparedQuery {
 		StringBuffer tempQuery = new StringBuffer( sqlQuery.toString() );
 		int replacements = 0;
 		int replacementThreshold = 100;
-		int nextPos = 0;
 
 		if( values == null ) {
 			return tempQuery.toString();
@@ -92,7 +91,6 @@ public class SqlPreparedQuery {
 				}
 				if( replacements >= replacementThreshold ) {
 					System.out.println( "::caught threshold limit on query " + tempQuery );
-					nextPos = 0;
 				}
 			}
 

@@ -50,20 +50,12 @@ public class SqlTable
     {
       fullTableName.append(userName + NAME_SEPARATOR);
     } 
-    else
-    {
-      String empty = "";
-    }
     
     // With a null table name the full name is just the user prefix, for example "dbo.".
     if (tableName != null)
     {
       fullTableName.append(tableName); 
     } 
-    else
-    {
-      String empty = "";
-    }
   }
   
   

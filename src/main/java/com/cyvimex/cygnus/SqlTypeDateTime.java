@@ -182,7 +182,7 @@ public class SqlTypeDateTime implements SqlType
   	// Option 1 returns the grain as text. Every other option reports the currentTime flag as
   	// "true" or "false".
   	if ( option == 1 )
-  		return String.valueOf(grain).toString();
+  		return String.valueOf(grain);
 
   	if ( currentTime == true )
 			return "true";
