@@ -3,6 +3,8 @@ package com.cyvimex;
 import java.util.Vector;
 
 import javax.swing.JTextPane;
+import javax.swing.SwingUtilities;
+import javax.swing.text.BadLocationException;
 import javax.swing.text.Document;
 import javax.swing.text.Style;
 
@@ -39,7 +41,6 @@ class GraphicLogBufferedWriter implements Runnable
     Object lnArray[];
     String ln;
     Integer il;
-    Document d = null;
 
     // debug level for loop below for color choice
     int iln = 0;
@@ -101,58 +102,11 @@ class GraphicLogBufferedWriter implements Runnable
             style = extremeDebugTextStyle3;
         }
 
-        // The pane is styled, trimmed and written under this writer's lock, which setInvertDisplay
-        // takes to clear it.
-        synchronized (this)
-        {
-          // Fetch the current document before modifying its content.
-          d = textPane.getDocument();
-
-          // Set the color for lines on the screen; this is done on each write.
-          textPane.setLogicalStyle(style);
-
-          // Trim the document once it grows too large.
-          if (d.getLength() > GraphicLogListener.RESET_SIZE)
-          {
-            // Drops the oldest 10,000 characters once the document passes 100,000, e.g. 100,050
-            // shrinks to 90,050: from the end when inverted, else from the start.
-            d.remove(invertDisplay ? d.getLength() - 10000 : 0, 10000);
-          }
-
-          // Break up long strings into smaller chunks for display.
-          if (ln != null)
-          {
-            // Lines over 1,000 characters get a newline every 1,000, e.g. 2,500 characters become
-            // 1,000 + 1,000 + 500.
-            if (ln.length() > 1000)
-            {
-              StringBuffer temp = new StringBuffer();
-              while (ln.length() > 1000)
-              {
-                temp.append(ln.substring(0, 1000) + "\n");
-                ln = ln.substring(1000);
-              }
-              temp.append(ln);
-              if (invertDisplay)
-              {
-                d.insertString(0, temp.toString(), style);
-              }
-              else
-              {
-                d.insertString(d.getLength(), temp.toString(), style);
-              }
-            }
-            else if (invertDisplay)
-            {
-              // Inverted mode inserts at offset 0 so the newest line appears on top.
-              d.insertString(0, ln, style);
-            }
-            else
-            {
-              d.insertString(d.getLength(), ln, style);
-            }
-          }
-        }
+        // Swing text is changed on the event thread: written from this thread while text is
+        // selected, it deadlocks with the event thread's repaint of the selection.
+        final String line = ln;
+        final Style lineStyle = style;
+        SwingUtilities.invokeAndWait(() -> write(line, lineStyle));
       }
       catch (Exception e)
       {
@@ -165,6 +119,68 @@ class GraphicLogBufferedWriter implements Runnable
         {
         }
       }
+    }
+  }
+
+  /**
+   * Styles, trims and writes one line, on the event thread and under this writer's lock, which
+   * setInvertDisplay takes to clear the pane.
+   */
+  private synchronized void write(String ln, Style style)
+  {
+    try
+    {
+      // Fetch the current document before modifying its content.
+      Document d = textPane.getDocument();
+
+      // Set the color for lines on the screen; this is done on each write.
+      textPane.setLogicalStyle(style);
+
+      // Trim the document once it grows too large.
+      if (d.getLength() > GraphicLogListener.RESET_SIZE)
+      {
+        // Drops the oldest 10,000 characters once the document passes 100,000, e.g. 100,050
+        // shrinks to 90,050: from the end when inverted, else from the start.
+        d.remove(invertDisplay ? d.getLength() - 10000 : 0, 10000);
+      }
+
+      // Break up long strings into smaller chunks for display.
+      if (ln != null)
+      {
+        // Lines over 1,000 characters get a newline every 1,000, e.g. 2,500 characters become
+        // 1,000 + 1,000 + 500.
+        if (ln.length() > 1000)
+        {
+          StringBuffer temp = new StringBuffer();
+          while (ln.length() > 1000)
+          {
+            temp.append(ln.substring(0, 1000) + "\n");
+            ln = ln.substring(1000);
+          }
+          temp.append(ln);
+          if (invertDisplay)
+          {
+            d.insertString(0, temp.toString(), style);
+          }
+          else
+          {
+            d.insertString(d.getLength(), temp.toString(), style);
+          }
+        }
+        else if (invertDisplay)
+        {
+          // Inverted mode inserts at offset 0 so the newest line appears on top.
+          d.insertString(0, ln, style);
+        }
+        else
+        {
+          d.insertString(d.getLength(), ln, style);
+        }
+      }
+    }
+    catch (BadLocationException e)
+    {
+      // Offsets are taken from the document itself under this lock, so none is out of range.
     }
   }
 

@@ -13,6 +13,7 @@ import javax.swing.text.StyleConstants;
 import javax.swing.text.StyledDocument;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 
 /**
  * Job 10: the log window (run under Xvfb): title, colours by level, slider threshold,
@@ -21,6 +22,7 @@ import org.junit.jupiter.api.Test;
 public class GraphicLogListenerTest
 {
   @Test
+  @Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
   public void windowShowsFiltersFindsInvertsClearsAndWatches() throws Exception
   {
     assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (xvfb-run)");
@@ -64,6 +66,13 @@ public class GraphicLogListenerTest
       log.debug("first", 80);
       log.debug("second", 80);
       assertTrue(awaitText(window, "first").indexOf("second") < window.textPane.getText().indexOf("first"));
+      // Lines arriving above found text, which stays selected, must not deadlock the window.
+      window.findText("first", true);
+      for (int i = 0; i < 300; i++)
+      {
+        log.debug("arriving " + i + ".", 80);
+      }
+      awaitText(window, "arriving 299.");
       window.clear();
       assertEquals("", window.textPane.getText());
 
