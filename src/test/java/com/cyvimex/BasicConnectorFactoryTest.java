@@ -9,7 +9,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 5: BasicConnectorFactory configured under "db." hands out JdbcConnectors
+ * BasicConnectorFactory configured under "db." hands out JdbcConnectors
  * that run queries on MariaDB.
  */
 public class BasicConnectorFactoryTest

@@ -7,7 +7,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 6: data entities saved to and loaded from MariaDB.
+ * Data entities saved to and loaded from MariaDB.
  */
 class DataEntityTest
 {

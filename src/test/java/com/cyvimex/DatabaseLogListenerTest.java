@@ -8,7 +8,7 @@ import java.io.PrintStream;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 9: DatabaseLogListener prints entries at or above its threshold and
+ * DatabaseLogListener prints entries at or above its threshold and
  * queues failed assertions up to its backlog size.
  */
 class DatabaseLogListenerTest

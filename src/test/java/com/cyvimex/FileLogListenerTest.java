@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 8: a FileLogListener on the application's Log writes one file a day, which
+ * A FileLogListener on the application's Log writes one file a day, which
  * LogWriterCloser closes when idle and the next entry reopens.
  */
 public class FileLogListenerTest

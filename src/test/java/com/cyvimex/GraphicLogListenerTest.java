@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 /**
- * Job 10: the log window (run under Xvfb): title, colours by level, slider threshold,
+ * The log window (run under Xvfb): title, colours by level, slider threshold,
  * find forward and back, invert, clear and the watch table.
  */
 public class GraphicLogListenerTest

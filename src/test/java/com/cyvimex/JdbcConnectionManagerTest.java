@@ -6,7 +6,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 4: JdbcConnectionManager and JdbcConnectionProfile against MariaDB.
+ * JdbcConnectionManager and JdbcConnectionProfile against MariaDB.
  */
 class JdbcConnectionManagerTest
 {

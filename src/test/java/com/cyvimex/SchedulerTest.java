@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 11: Scheduler.scheduleEvent runs each event at its time, on its own
+ * Scheduler.scheduleEvent runs each event at its time, on its own
  * EventRunnerThread when it requires one.
  */
 public class SchedulerTest

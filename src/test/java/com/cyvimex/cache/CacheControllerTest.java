@@ -16,7 +16,7 @@ import java.util.Vector;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 7: CacheController and CacheGroup.
+ * CacheController and CacheGroup.
  */
 class CacheControllerTest
 {

@@ -11,7 +11,7 @@ import java.util.Vector;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 3: CygnusConnectorFactory.getConnector(key, values) runs the filled
+ * CygnusConnectorFactory.getConnector(key, values) runs the filled
  * prepared query on MariaDB.
  */
 class CygnusConnectorFactoryTest

@@ -16,7 +16,7 @@ import com.cyvimex.TestDatabase;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 2: SqlGenerator.generate in each dialect, and the MySQL dialect's SQL run on MariaDB.
+ * SqlGenerator.generate in each dialect, and the MySQL dialect's SQL run on MariaDB.
  */
 public class SqlGeneratorTest
   implements SqlConstants

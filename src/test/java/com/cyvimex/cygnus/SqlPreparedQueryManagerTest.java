@@ -13,7 +13,7 @@ import com.cyvimex.SimpleDate;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 3: queries registered with SqlPreparedQueryManager, their @name-Type placeholders
+ * Queries registered with SqlPreparedQueryManager, their @name-Type placeholders
  * filled by process.
  */
 public class SqlPreparedQueryManagerTest

@@ -9,7 +9,7 @@ import java.io.PrintStream;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 1: the SqlTester program prints every dialect's statements, each complete.
+ * The SqlTester program prints every dialect's statements, each complete.
  */
 public class SqlTesterTest
 {
